@@ -1,0 +1,33 @@
+// Stand-in for the host platform's API: a property of a runtime entity type; an entry property
+// also holds the type of its rows.
+package kd.bos.dataentity.metadata.dynamicobject;
+
+import kd.bos.dataentity.metadata.IDataEntityProperty;
+
+public class DynamicProperty implements IDataEntityProperty {
+
+    private final String name;
+
+    private final DynamicObjectType parent;
+
+    private final DynamicObjectType itemType;
+
+    public DynamicProperty(String name, DynamicObjectType parent, DynamicObjectType itemType) {
+        this.name = name;
+        this.parent = parent;
+        this.itemType = itemType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public DynamicObjectType getParent() {
+        return parent;
+    }
+
+    /** The row type of an entry property, null for any other property. */
+    public DynamicObjectType getItemType() {
+        return itemType;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform's API: the comparison operators of QFilter.
+package kd.bos.orm.query;
+
+public class QCP {
+
+    public static final String equals = "=";
+
+    public static final String in = "in";
+}
