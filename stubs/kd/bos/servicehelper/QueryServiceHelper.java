@@ -71,11 +71,13 @@ public class QueryServiceHelper {
     static List<Object[]> rows(String entity, String[][] columns, QFilter[] filters, String orderBy) {
         List<String> chain = new ArrayList<>();
         for (String[] column : columns) {
-            List<String> path = entryChain(EntityMetadataCache.getDataEntityType(entity), column[0]);
-            if (path.size() > chain.size()) {
-                chain = path;
+            for (String path : entryChain(EntityMetadataCache.getDataEntityType(entity), column[0])) {
+                if (!chain.contains(path)) {
+                    chain.add(path);
+                }
             }
         }
+        chain.sort(Comparator.comparingInt(path -> path.split("\\.").length));
         List<Object[]> rows = new ArrayList<>();
         List<Object[]> keys = new ArrayList<>();
         String[] order = orderBy == null || orderBy.trim().isEmpty() ? new String[0] : orderBy.split(",");
@@ -136,7 +138,10 @@ public class QueryServiceHelper {
         return chain;
     }
 
-    /** One binding (entry path -> row) per combination of rows; an empty entry gives a null row. */
+    /**
+     * One binding (entry path -> row) per combination of rows, as a join would give; an empty
+     * entry gives a null row.
+     */
     private static List<Map<String, DynamicObject>> expand(DynamicObject record, List<String> chain, int level,
                                                           Map<String, DynamicObject> bound) {
         List<Map<String, DynamicObject>> out = new ArrayList<>();
@@ -145,7 +150,7 @@ public class QueryServiceHelper {
             return out;
         }
         String path = chain.get(level);
-        DynamicObject parent = level == 0 ? record : bound.get(chain.get(level - 1));
+        DynamicObject parent = path.contains(".") ? bound.get(path.substring(0, path.lastIndexOf('.'))) : record;
         List<DynamicObject> entryRows = parent == null ? new ArrayList<>()
                 : parent.getDynamicObjectCollection(path.substring(path.lastIndexOf('.') + 1));
         if (entryRows.isEmpty()) {

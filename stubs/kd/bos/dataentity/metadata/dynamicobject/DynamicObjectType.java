@@ -2,12 +2,14 @@
 // properties its objects were given: each set of a new name adds one.
 package kd.bos.dataentity.metadata.dynamicobject;
 
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.metadata.IDataEntityType;
 import kd.bos.entity.EntityType;
 import kd.bos.entity.MainEntityType;
 import kd.bos.entity.property.EntryProp;
 import kd.bos.entity.property.IntegerProp;
+import kd.bos.entity.property.OrgProp;
 import kd.bos.entity.property.SubEntryProp;
 
 public class DynamicObjectType implements IDataEntityType {
@@ -34,7 +36,8 @@ public class DynamicObjectType implements IDataEntityType {
 
     /**
      * Adds the property that a value of this kind needs: an entry (with its row type) for a
-     * collection, an integer property for an Integer, a plain one for anything else.
+     * collection, an org field for a "bos_org" record, an integer property for an Integer, a
+     * plain one for anything else.
      */
     public synchronized DynamicProperty register(String propertyName, Object value) {
         DynamicProperty property = properties.get(propertyName);
@@ -49,6 +52,8 @@ public class DynamicObjectType implements IDataEntityType {
             EntityType rowType = new EntityType(propertyName);
             property = this instanceof MainEntityType ? new EntryProp(propertyName, this, rowType)
                     : new SubEntryProp(propertyName, this, rowType);
+        } else if (value instanceof DynamicObject && "bos_org".equals(((DynamicObject) value).getDataEntityType().getName())) {
+            property = new OrgProp(propertyName, this, (DynamicObject) value);
         } else if (value instanceof Integer) {
             property = new IntegerProp(propertyName, this);
         } else {

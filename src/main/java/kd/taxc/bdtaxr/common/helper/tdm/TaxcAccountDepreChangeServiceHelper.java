@@ -4,6 +4,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.util.StringUtils;
 import kd.taxc.bdtaxr.common.dto.TaxResult;
@@ -34,9 +35,9 @@ public class TaxcAccountDepreChangeServiceHelper {
 
         // The entity name and field list go ahead of the service arguments. The org, asset code
         // and date range follow in the order the remote method expects.
-        return ServiceInvokeUtils.invokeTaxcTdmServiceWithObj(ENTITYNAME, selectFields,
+        return toCollection(ServiceInvokeUtils.invokeTaxcTdmServiceWithObj(ENTITYNAME, selectFields,
                 "AccountDepreChangeMService", "queryChangeData",
-                orgid, assetCode, startdate, enddate);
+                orgid, assetCode, startdate, enddate));
 
     }
 
@@ -52,9 +53,21 @@ public class TaxcAccountDepreChangeServiceHelper {
         if(StringUtils.isEmpty(selectFields)){
             selectFields = MetadataUtil.getAllFieldString(ENTITYNAME);
         }
-        return ServiceInvokeUtils.invokeTaxcTdmServiceWithObj(ENTITYNAME, selectFields,
+        return toCollection(ServiceInvokeUtils.invokeTaxcTdmServiceWithObj(ENTITYNAME, selectFields,
                 "AccountDepreChangeMService", "batchQueryChangeData",
-                params);
+                params));
 
+    }
+
+    /**
+     * The loaded objects arrive as a list and are handed on as the collection declared above.
+     */
+    private static TaxResult<DynamicObjectCollection> toCollection(TaxResult<List<DynamicObject>> result) {
+        DynamicObjectCollection rows = null;
+        if (result.getData() != null) {
+            rows = new DynamicObjectCollection();
+            rows.addAll(result.getData());
+        }
+        return ServiceInvokeUtils.buildTaxResult(DynamicObjectCollection.class, result.isSuccess(), result.getCode(), result.getMessage(), rows);
     }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.entity.property.OrgProp;
 import kd.bos.servicehelper.MetadataServiceHelper;
 
 /**
@@ -23,5 +24,17 @@ public class MetadataUtil {
             fields.add(entityName.equals(parent) ? field.getKey() : parent + "." + field.getKey());
         }
         return String.join(",", fields);
+    }
+
+    /**
+     * The org function of an org field of the entity (entityKey is the entity itself or one of its
+     * entries); null when the field is not an org field there.
+     */
+    public static String getOrgFun(String entityName, String entityKey, String orgFieldName) {
+        IDataEntityProperty property = MetadataServiceHelper.getDataEntityType(entityName).findProperty(orgFieldName);
+        if (property instanceof OrgProp && property.getParent().getName().equals(entityKey)) {
+            return ((OrgProp) property).getOrgFunc();
+        }
+        return null;
     }
 }

@@ -130,7 +130,7 @@ public class TaxcOrgDataServiceHelper {
         TaxResult<List<DynamicObject>> listTaxResult = ServiceInvokeUtils.invokeBampServiceWithObj(TaxcOrgConstant.ENTITYNAME,"TaxcOrgMService",
                 "queryTaxcOrgByOrgIds", orgIds,taxationsysId);
         if(listTaxResult != null && !CollectionUtils.isEmpty(listTaxResult.getData())){
-            listTaxResult.setData(TaxcOrgBusiness.queryTaxcOrgByTaxationsysId(listTaxResult.getData(),TaxationsysMappingEnum.CHN.getId(),true));
+            listTaxResult.setData(TaxcOrgBusiness.queryTaxcOrgByTaxationsysId(listTaxResult.getData(),taxationsysId,true));
         }
         return listTaxResult;
     }

@@ -1,0 +1,56 @@
+// Stand-in for the host platform's API: what an org relation query asks for.
+package kd.bos.org.model;
+
+public class OrgRelationParam {
+
+    private Long orgId;
+
+    private String fromViewType;
+
+    private String toViewType;
+
+    private String directViewType;
+
+    private boolean includeSelf;
+
+    public Long getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(Long orgId) {
+        this.orgId = orgId;
+    }
+
+    public String getFromViewType() {
+        return fromViewType;
+    }
+
+    public void setFromViewType(String fromViewType) {
+        this.fromViewType = fromViewType;
+    }
+
+    public String getToViewType() {
+        return toViewType;
+    }
+
+    public void setToViewType(String toViewType) {
+        this.toViewType = toViewType;
+    }
+
+    /** "toorg": the org is on the from side and its to-orgs are wanted; else the reverse. */
+    public String getDirectViewType() {
+        return directViewType;
+    }
+
+    public void setDirectViewType(String directViewType) {
+        this.directViewType = directViewType;
+    }
+
+    public boolean isIncludeSelf() {
+        return includeSelf;
+    }
+
+    public void setIncludeSelf(boolean includeSelf) {
+        this.includeSelf = includeSelf;
+    }
+}
