@@ -79,7 +79,7 @@ public class CancelDeclarePlugin extends TsateBaseDeclarePlugin {
     }
 
     public void afterBindData(EventObject e) {
-
+        btnSetting();
     }
 
     @Override

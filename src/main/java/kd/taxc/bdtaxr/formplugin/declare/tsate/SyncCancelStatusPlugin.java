@@ -58,6 +58,7 @@ public class SyncCancelStatusPlugin extends TsateBaseDeclarePlugin {
 
     @Override
     public void afterBindData(EventObject e) {
+        btnSetting();
     }
 
     /**

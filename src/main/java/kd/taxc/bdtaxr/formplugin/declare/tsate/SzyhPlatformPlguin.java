@@ -29,6 +29,7 @@ public class SzyhPlatformPlguin extends TsateBaseDeclarePlugin {
 
     @Override
     public void afterBindData(EventObject e) {
+        btnSetting();
     }
 
     /**

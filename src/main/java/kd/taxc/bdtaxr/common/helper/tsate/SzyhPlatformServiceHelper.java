@@ -1,0 +1,30 @@
+package kd.taxc.bdtaxr.common.helper.tsate;
+
+import java.util.List;
+
+import kd.bos.exception.KDBizException;
+import kd.taxc.bdtaxr.common.dto.TaxResult;
+import kd.taxc.bdtaxr.common.errorcode.TaxcErrorCode;
+import kd.taxc.bdtaxr.common.utils.ServiceInvokeUtils;
+
+/**
+ * 税企直连：神州云合平台
+ */
+public class SzyhPlatformServiceHelper {
+
+    /**
+     * The platform address for the user; a refusal of the service comes back as a failure with
+     * its message.
+     */
+    public static TaxResult<String> getSzyhPlatformUrl(Long userId) {
+        try {
+            return ServiceInvokeUtils.invokeTaxcTsateService(String.class, "SzyhPlatformService", "getSzyhPlatformUrl", userId);
+        } catch (KDBizException e) {
+            return ServiceInvokeUtils.buildTaxResult(String.class, false, TaxcErrorCode.TAXC_FAILED_CODE.getCode(), e.getMessage(), null);
+        }
+    }
+
+    public static TaxResult<Boolean> support(List<Long> orgIds) {
+        return ServiceInvokeUtils.invokeTaxcTsateService(Boolean.class, "SzyhPlatformService", "support", orgIds);
+    }
+}
