@@ -22,6 +22,8 @@ public class FormShowParameter {
 
     private final Map<String, Object> customParams = new LinkedHashMap<>();
 
+    private CloseCallBack closeCallBack;
+
     public String getFormId() {
         return formId;
     }
@@ -78,6 +80,14 @@ public class FormShowParameter {
 
     public void setCustomParam(String key, Object value) {
         customParams.put(key, value);
+    }
+
+    public CloseCallBack getCloseCallBack() {
+        return closeCallBack;
+    }
+
+    public void setCloseCallBack(CloseCallBack closeCallBack) {
+        this.closeCallBack = closeCallBack;
     }
 
     @Override

@@ -32,7 +32,12 @@ public class ORM {
     /** The stored records of an entity matching all filters (null filters are skipped). */
     public static List<DynamicObject> find(String entity, QFilter[] filters) {
         List<DynamicObject> found = new ArrayList<>();
-        for (DynamicObject record : table(entity)) {
+        List<DynamicObject> table = table(entity);
+        List<DynamicObject> records;
+        synchronized (table) {
+            records = new ArrayList<>(table);
+        }
+        for (DynamicObject record : records) {
             if (matches(record, filters, Collections.emptyMap())) {
                 found.add(record);
             }

@@ -49,9 +49,12 @@ public class DynamicObject {
         }
         if (type.getProperty(name) != null) {
             if (type.getProperty(name).getItemType() != null) {
-                DynamicObjectCollection rows = new DynamicObjectCollection();
-                set(name, rows);
-                return rows;
+                synchronized (this) {
+                    if (!values.containsKey(name)) {
+                        set(name, new DynamicObjectCollection());
+                    }
+                    return values.get(name);
+                }
             }
             return null;
         }

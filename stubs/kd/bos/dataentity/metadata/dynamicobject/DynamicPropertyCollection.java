@@ -1,9 +1,9 @@
 // Stand-in for the host platform's API: the properties of a runtime entity type.
 package kd.bos.dataentity.metadata.dynamicobject;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-public class DynamicPropertyCollection extends ArrayList<DynamicProperty> {
+public class DynamicPropertyCollection extends CopyOnWriteArrayList<DynamicProperty> {
 
     public DynamicProperty get(String name) {
         for (DynamicProperty property : this) {
