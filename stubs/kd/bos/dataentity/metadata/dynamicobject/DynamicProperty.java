@@ -26,6 +26,11 @@ public class DynamicProperty implements IDataEntityProperty {
         return parent;
     }
 
+    /** The stand-in keeps no captions: a property is shown by its name. */
+    public Object getDisplayName() {
+        return name;
+    }
+
     /** The row type of an entry property, null for any other property. */
     public DynamicObjectType getItemType() {
         return itemType;
