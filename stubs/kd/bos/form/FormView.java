@@ -1,7 +1,7 @@
-// Stand-in for the host platform's API: the view of an open form. It holds the form's controls,
-// page cache and show parameter, and records what its plug-ins show: notifications, confirm boxes,
-// forms, URLs and the visibility of controls. answerConfirm plays the user answering the last
-// confirm box, as the host would.
+// Stand-in for the host platform's API: the view of an open form. It holds the form's data,
+// controls, page cache and show parameter, and records what its plug-ins show: notifications,
+// confirm boxes, forms, URLs and which controls are visible or enabled. answerConfirm plays the
+// user answering the last confirm box, as the host would.
 package kd.bos.form;
 
 import java.util.ArrayList;
@@ -9,6 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.datamodel.DataModel;
+import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.form.control.Control;
 import kd.bos.form.events.MessageBoxClosedEvent;
 
@@ -30,11 +34,32 @@ public class FormView implements IFormView {
 
     private final Map<String, Boolean> visible = new HashMap<>();
 
+    private final Map<String, Boolean> enabled = new HashMap<>();
+
+    private final IDataModel model;
+
     private final List<Object[]> confirms = new ArrayList<>();
 
     public FormView(String entityId, FormShowParameter formShowParameter) {
         this.entityId = entityId;
         this.formShowParameter = formShowParameter;
+        this.model = new DataModel(new DynamicObject(EntityMetadataCache.getDataEntityType(entityId)));
+    }
+
+    /** The form's data: a new record of the form's entity. */
+    public IDataModel getModel() {
+        return model;
+    }
+
+    public void setEnable(Boolean enable, String... keys) {
+        for (String key : keys) {
+            enabled.put(key, enable);
+        }
+    }
+
+    /** Whether a control was enabled or locked (null when neither). */
+    public Boolean isEnable(String key) {
+        return enabled.get(key);
     }
 
     public void addControl(Control control) {

@@ -3,6 +3,7 @@ package kd.bos.form;
 
 import java.util.Map;
 
+import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.form.control.Control;
 
 public interface IFormView {
@@ -10,6 +11,10 @@ public interface IFormView {
     FormShowParameter getFormShowParameter();
 
     String getEntityId();
+
+    IDataModel getModel();
+
+    void setEnable(Boolean enable, String... keys);
 
     <T extends Control> T getControl(String key);
 

@@ -43,6 +43,9 @@ public class DynamicObjectType implements IDataEntityType {
         DynamicProperty property = properties.get(propertyName);
         boolean entry = value instanceof DynamicObjectCollection;
         if (property != null && (!entry || property.getItemType() != null)) {
+            if (property.getBaseEntity() == null && value instanceof DynamicObject) {
+                property.setBaseEntity(((DynamicObject) value).getDataEntityType().getName());
+            }
             return property;
         }
         if (property != null) {
@@ -58,6 +61,9 @@ public class DynamicObjectType implements IDataEntityType {
             property = new IntegerProp(propertyName, this);
         } else {
             property = new DynamicProperty(propertyName, this, null);
+        }
+        if (value instanceof DynamicObject) {
+            property.setBaseEntity(((DynamicObject) value).getDataEntityType().getName());
         }
         properties.add(property);
         return property;

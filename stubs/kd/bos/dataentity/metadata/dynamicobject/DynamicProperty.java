@@ -12,6 +12,8 @@ public class DynamicProperty implements IDataEntityProperty {
 
     private final DynamicObjectType itemType;
 
+    private String baseEntity;
+
     public DynamicProperty(String name, DynamicObjectType parent, DynamicObjectType itemType) {
         this.name = name;
         this.parent = parent;
@@ -29,6 +31,15 @@ public class DynamicProperty implements IDataEntityProperty {
     /** The stand-in keeps no captions: a property is shown by its name. */
     public Object getDisplayName() {
         return name;
+    }
+
+    /** The entity a reference property points to, once a record was given to it. */
+    public String getBaseEntity() {
+        return baseEntity;
+    }
+
+    void setBaseEntity(String baseEntity) {
+        this.baseEntity = baseEntity;
     }
 
     /** The row type of an entry property, null for any other property. */
