@@ -14,6 +14,11 @@ public class MainEntityType extends EntityType {
         super(name);
     }
 
+    /** The primary key property ("id"), null while no record of the entity has one. */
+    public IDataEntityProperty getPrimaryKey() {
+        return getProperty("id");
+    }
+
     /** A property of the header, of an entry or of a sub-entry, found by its name. */
     public IDataEntityProperty findProperty(String name) {
         return getAllFields().get(name);

@@ -15,9 +15,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kd.bos.algo.Row;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.QueryServiceHelper;
 
 public class ORM {
 
@@ -27,6 +31,21 @@ public class ORM {
 
     public static ORM create() {
         return new ORM();
+    }
+
+    /** Each "sum(path)" over the records (and entry rows) that match the filters. */
+    public Object[] aggregate(String algoKey, String entity, String[] selects, QFilter[] filters) {
+        Object[] sums = new Object[selects.length];
+        for (int i = 0; i < selects.length; i++) {
+            String path = selects[i].trim().replaceAll("(?i)^sum\\((.*)\\)$", "$1");
+            BigDecimal sum = BigDecimal.ZERO;
+            for (Row row : QueryServiceHelper.queryDataSet(algoKey, entity, path, filters, null)) {
+                Object value = row.get(path);
+                sum = value == null ? sum : sum.add(new BigDecimal(value.toString()));
+            }
+            sums[i] = sum;
+        }
+        return sums;
     }
 
     /** The stored records of an entity matching all filters (null filters are skipped). */
@@ -131,6 +150,10 @@ public class ORM {
         }
         int dot = path.indexOf('.');
         if (dot < 0 || obj.getDataEntityType().getProperty(path.substring(0, dot)) == null) {
+            String qualified = qualify(obj.getDataEntityType(), path);
+            if (!qualified.equals(path)) {
+                return values(obj, qualified, prefix, bound);
+            }
             out.add(null);
             return out;
         }
@@ -151,6 +174,26 @@ public class ORM {
             return out;
         }
         return values((DynamicObject) value, rest, full + ".", bound);
+    }
+
+    /**
+     * A field named without its entry (the entry's field keys are the entity's own) gets the path
+     * of the entry, or of the entry and sub-entry, that holds it.
+     */
+    public static String qualify(DynamicObjectType type, String path) {
+        String head = path.split("\\.")[0];
+        if (type.getProperty(head) != null) {
+            return path;
+        }
+        for (DynamicProperty property : type.getProperties()) {
+            if (property.getItemType() != null) {
+                String inner = qualify(property.getItemType(), path);
+                if (property.getItemType().getProperty(inner.split("\\.")[0]) != null) {
+                    return property.getName() + "." + inner;
+                }
+            }
+        }
+        return path;
     }
 
     private static List<Object> leaf(Object value, String full, Map<String, DynamicObject> bound) {

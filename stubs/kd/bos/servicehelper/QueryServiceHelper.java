@@ -71,6 +71,7 @@ public class QueryServiceHelper {
     static List<Object[]> rows(String entity, String[][] columns, QFilter[] filters, String orderBy) {
         List<String> chain = new ArrayList<>();
         for (String[] column : columns) {
+            column[0] = ORM.qualify(EntityMetadataCache.getDataEntityType(entity), column[0]);
             for (String path : entryChain(EntityMetadataCache.getDataEntityType(entity), column[0])) {
                 if (!chain.contains(path)) {
                     chain.add(path);

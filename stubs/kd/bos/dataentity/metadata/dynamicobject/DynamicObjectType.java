@@ -46,6 +46,9 @@ public class DynamicObjectType implements IDataEntityType {
             if (property.getBaseEntity() == null && value instanceof DynamicObject) {
                 property.setBaseEntity(((DynamicObject) value).getDataEntityType().getName());
             }
+            if (property.getPropertyType() == null && value != null) {
+                property.setPropertyType(value.getClass());
+            }
             return property;
         }
         if (property != null) {
@@ -64,6 +67,9 @@ public class DynamicObjectType implements IDataEntityType {
         }
         if (value instanceof DynamicObject) {
             property.setBaseEntity(((DynamicObject) value).getDataEntityType().getName());
+        }
+        if (value != null) {
+            property.setPropertyType(value.getClass());
         }
         properties.add(property);
         return property;

@@ -14,6 +14,8 @@ public class DynamicProperty implements IDataEntityProperty {
 
     private String baseEntity;
 
+    private Class<?> propertyType;
+
     public DynamicProperty(String name, DynamicObjectType parent, DynamicObjectType itemType) {
         this.name = name;
         this.parent = parent;
@@ -31,6 +33,15 @@ public class DynamicProperty implements IDataEntityProperty {
     /** The stand-in keeps no captions: a property is shown by its name. */
     public Object getDisplayName() {
         return name;
+    }
+
+    /** The class of the values the property holds, once one was given to it. */
+    public Class<?> getPropertyType() {
+        return propertyType;
+    }
+
+    void setPropertyType(Class<?> propertyType) {
+        this.propertyType = propertyType;
     }
 
     /** The entity a reference property points to, once a record was given to it. */
