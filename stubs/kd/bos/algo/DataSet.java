@@ -109,10 +109,6 @@ public class DataSet implements Iterable<Row> {
         return new ArrayList<>(rows.subList(cursor, rows.size()));
     }
 
-    String[] columns() {
-        return columns;
-    }
-
     int index(String column) {
         String name = column.trim();
         for (int i = 0; i < columns.length; i++) {

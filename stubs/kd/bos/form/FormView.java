@@ -119,10 +119,6 @@ public class FormView implements IFormView {
         urls.add(url);
     }
 
-    public List<String> getUrls() {
-        return urls;
-    }
-
     public void showConfirm(String message, String detail, MessageBoxOptions options, ConfirmTypes type,
                             ConfirmCallBackListener listener, Map<Integer, String> buttonNames, String customValue) {
         confirms.add(new Object[]{message, detail, listener, customValue});

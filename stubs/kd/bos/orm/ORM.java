@@ -290,6 +290,9 @@ public class ORM {
         if (l != null && r != null) {
             return l.compareTo(r);
         }
+        if (left instanceof Date && right instanceof Date) {
+            return Long.compare(((Date) left).getTime(), ((Date) right).getTime());
+        }
         if (left instanceof Comparable && left.getClass().isInstance(right)) {
             return ((Comparable) left).compareTo(right);
         }

@@ -164,9 +164,4 @@ public class DynamicObject {
             set(entry.getKey(), entry.getValue());
         }
     }
-
-    @Override
-    public String toString() {
-        return type.getName() + values;
-    }
 }

@@ -87,15 +87,6 @@ public class QFilter implements Serializable {
         return JSON.toJSONString(this);
     }
 
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("(").append(property).append(' ').append(cp).append(' ').append(value);
-        for (QFilterNest nest : nests) {
-            sb.append(nest.isAnd() ? " AND " : " OR ").append(nest.getFilter());
-        }
-        return sb.append(')').toString();
-    }
-
     public static class QFilterNest implements Serializable {
 
         private final QFilter filter;

@@ -74,9 +74,4 @@ public class DynamicObjectType implements IDataEntityType {
         properties.add(property);
         return property;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -27,10 +27,6 @@ public class BeforeF7SelectEvent {
         return property;
     }
 
-    public int getRow() {
-        return row;
-    }
-
     public void addCustomQFilter(QFilter filter) {
         customQFilters.add(filter);
     }

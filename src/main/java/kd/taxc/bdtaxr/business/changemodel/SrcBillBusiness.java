@@ -5,12 +5,14 @@ import java.util.Collections;
 import com.alibaba.fastjson.JSON;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.resource.ResManager;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.exception.KDBizException;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.DeleteServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
+import kd.taxc.bdtaxr.business.changemodel.service.IXBillChangeService;
 import kd.taxc.bdtaxr.common.utils.DynamicObjectUtils;
 
 /**
@@ -30,7 +32,8 @@ public class SrcBillBusiness {
             DynamicObject srcBill = BusinessDataServiceHelper.loadSingle(srcBillEntity, "id",
                     new QFilter[]{new QFilter("id", "=", xbill.getLong("sourcebillid"))});
             if (srcBill == null) {
-                throw new KDBizException(String.format("变更单%s的源单不存在。", xbill.getString("number")));
+                throw new KDBizException(String.format(ResManager.loadKDString("变更单%s的源单不存在。", "SrcBillBusiness_0", "taxc-bdtaxr-base"),
+                        xbill.getString(IXBillChangeService.BILLNO)));
             }
             DeleteServiceHelper.delete(ChangeResumeBusiness.ENTITYNAME, new QFilter[]{new QFilter("xbillid", "=", xbill.getLong("id"))});
             DynamicObject resume = new DynamicObject(EntityMetadataCache.getDataEntityType(ChangeResumeBusiness.ENTITYNAME));

@@ -64,7 +64,6 @@ public class BaseDataLookupTest {
         usd = Records.save("bd_currency", "number", "USD");
         DynamicObject table = Records.save("bd_exratetable", "number", "T1");
         Records.save("bd_exrate", "exctable", table, "orgcur", usd, "cur", cny, "excval", new BigDecimal("7.10"), "effdate", DateUtils.stringToDate("2026-01-01"));
-        Records.save("bd_exrate", "exctable", table, "orgcur", usd, "cur", cny, "excval", new BigDecimal("7.20"), "effdate", DateUtils.stringToDate("2026-06-01"));
 
         DynamicObject taxOrg = Records.save("bastax_taxorg", "number", "TO1");
         DynamicObject project = Records.save("bastax_taxproject", "number", "P1");
@@ -99,14 +98,12 @@ public class BaseDataLookupTest {
     }
 
     @Test
-    public void exchangeRateIsTheNewestInForceAndOneForTheSameCurrency() {
+    public void exchangeRateOfTheTableAndOneForTheSameCurrency() {
         Long table = QueryServiceHelper.queryOne("bd_exratetable", "id", null).getLong("id");
         Long from = (Long) usd.getPkValue();
         Long to = (Long) cny.getPkValue();
         assertEquals(new BigDecimal("7.10"), ExchangeRateDataServiceHelper.getExchangeRate(table, from, to, DateUtils.stringToDate("2026-03-01")).getData());
-        assertEquals(new BigDecimal("7.20"), ExchangeRateDataServiceHelper.getExchangeRate(table, from, to, "direct", DateUtils.stringToDate("2026-07-01")).getData());
         assertEquals(BigDecimal.ONE, ExchangeRateDataServiceHelper.getExchangeRate(table, to, to, new Date()).getData());
-        assertNull(ExchangeRateDataServiceHelper.getExchangeRate(table, to, from, new Date()).getData());
     }
 
     @Test

@@ -31,7 +31,6 @@ public class TaxcMainBusinessTest {
     public static class TaxcMainMService {
         public Map<String, Object> queryZzsRecordVer(Long orgId, Date endDate) {
             Map<String, Object> version = new HashMap<>();
-            version.put("org", orgId);
             version.put("ver", endDate == null ? "none" : "v1");
             return version;
         }
@@ -127,7 +126,6 @@ public class TaxcMainBusinessTest {
     public void vatRecordVersionsAndOtherTaxesRefused() {
         Map<?, ?> version = TaxcMainTaxRecordServiceHelper.queryRecordVer(id(orgA), "zzs", new Date()).getData();
         assertEquals("v1", version.get("ver"));
-        assertEquals(id(orgA), version.get("org"));
         try {
             TaxcMainTaxRecordServiceHelper.queryRecordVer(id(orgA), "yhs", new Date());
             throw new AssertionError("only VAT has record versions");

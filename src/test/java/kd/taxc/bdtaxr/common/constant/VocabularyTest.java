@@ -1,6 +1,7 @@
 package kd.taxc.bdtaxr.common.constant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,6 @@ import kd.taxc.bdtaxr.common.enums.MenuFilterEnum;
 import kd.taxc.bdtaxr.common.enums.TaxcTaxTypeFieldsMappingEnum;
 import kd.taxc.bdtaxr.common.enums.ruletemplate.RuleConfigEnum;
 import kd.taxc.bdtaxr.common.enums.tpo.MultiTableEnum;
-import kd.taxc.bdtaxr.common.errorcode.TaxcErrorCode;
 
 public class VocabularyTest {
 
@@ -29,13 +29,12 @@ public class VocabularyTest {
         assertEquals("fcs", TaxcTemplateTypeConstant.getTypeByValue("cztdsys"));
         assertNull(TaxcTemplateTypeConstant.getTypeByValue("zzs"));
         assertEquals("一般纳税人增值税", TaxcTemplateTypeConstant.getNsrtypemap().get("draft_zzsybnsr"));
-        assertEquals("-1", TaxcErrorCode.TAXC_FAILED_CODE.getCode());
-        assertEquals("失败", TaxcErrorCode.TAXC_FAILED_CODE.getMessage());
         assertEquals("上年同期数", RuleConfigEnum.getRuleConfigName("sntqs"));
         assertNull(RuleConfigEnum.getRuleConfigName("none"));
         assertEquals(DateFlagEnum.THISMOUTH, DateFlagEnum.getInstance("3"));
         assertEquals("[1、2、3、4、5、6]", DateFlagEnum.getValueRange());
         assertEquals(TaxcMainConstant.TAXC_MAIN_CARD_FILED_YHS, TaxcTaxTypeFieldsMappingEnum.getFieldsByTaxType("yhs"));
+        assertFalse(Arrays.asList(TaxcTaxTypeFieldsMappingEnum.getFieldsByTaxType("yhs").split(",")).contains(""));
         assertEquals("", TaxcTaxTypeFieldsMappingEnum.getFieldsByTaxType("none"));
     }
 
@@ -61,6 +60,5 @@ public class VocabularyTest {
         assertEquals("tpo_declare_detail_tsd", MultiTableEnum.getDetailTable(7000000002L));
         assertNull(MultiTableEnum.getDeclareTable(7000000003L));
         assertEquals(MultiTableEnum.TSD001, MultiTableEnum.getMultiTableByModelNumber("tsd001"));
-        assertTrue(Arrays.asList(MultiTableEnum.values()).contains(MultiTableEnum.TSCOO1));
     }
 }

@@ -19,7 +19,8 @@ import kd.taxc.bdtaxr.common.utils.date.DateUtils;
 /**
  * Custom data sources and their data. INVOICE (standard back-end): invoices of accounting orgs
  * with amount and tax code on entry rows and fees on sub-entry rows. BALANCE (gl_balance): balances
- * by year and month. NSRXX: 2.0 declarations and their detail rows (soft relation by sbbid).
+ * by year and month. NSRXX: 2.0 declarations and their detail rows (soft relation by sbbid). FEES:
+ * the invoices' fees, the sub-entry as the source's sub entity.
  */
 public final class CustomSourceFixture {
 
@@ -39,6 +40,8 @@ public final class CustomSourceFixture {
 
     public static final long NSRXX;
 
+    public static final long FEES;
+
     static {
         DynamicObject accounting = Records.save("bos_org_viewschema", "number", "10");
         ORG_A = Records.save("bos_org", "number", "A", "name", "Org A");
@@ -52,10 +55,14 @@ public final class CustomSourceFixture {
                 field("gl_balance", "period", "monthstate"), field("gl_balance", "endlocal", null));
         NSRXX = source("tcvat_nsrxx", "tcvat_nsrxx_fb", field("tcvat_nsrxx", "org", "orgstate"), field("tcvat_nsrxx", "skssqz", "datastate"),
                 field("tcvat_nsrxx_fb", "amount", null));
+        FEES = source("tcct_invoice", "subentryentity", field("tcct_invoice", "org", "orgstate"), field("tcct_invoice", "bizdate", "datastate"),
+                field("subentryentity", "fee", null));
 
         invoice("I1", ORG_A, "2026-01-10", row("100", "T1", "1"), row("50", "T2", "2", "3"));
         invoice("I2", ORG_A, "2026-02-10", row("70", "T1"));
         invoice("I3", ORG_B, "2026-01-15", row("999", "T1"));
+        invoice("I4", ORG_B, "2026-03-01", row("1", "T1"));
+        invoice("I5", ORG_B, "2025-10-01", row("1", "T1"));
         balance(ORG_A, "2025", "11", "10");
         balance(ORG_A, "2025", "12", "20");
         balance(ORG_A, "2026", "01", "40");

@@ -1,6 +1,7 @@
 package kd.taxc.bdtaxr.common.helper;
 
 import static kd.taxc.bdtaxr.common.helper.CustomSourceFixture.BALANCE;
+import static kd.taxc.bdtaxr.common.helper.CustomSourceFixture.FEES;
 import static kd.taxc.bdtaxr.common.helper.CustomSourceFixture.INVOICE;
 import static kd.taxc.bdtaxr.common.helper.CustomSourceFixture.MAPPED_CATEGORY;
 import static kd.taxc.bdtaxr.common.helper.CustomSourceFixture.MAPPING;
@@ -64,6 +65,11 @@ public class TaxcCustomSourceDataServiceHelperTest {
                 new QFilter("billno", "=", "I2"), null));
         assertEquals(Arrays.asList("12", "8"), column(TaxcCustomSourceDataServiceHelper.queryBizDataRetDoc(A, "2026-01-01", "2026-01-31",
                 NSRXX, "billno,tcvat_nsrxx_fb.amount", new QFilter("1", "=", 1), null), "amount"));
+        long b = (Long) ORG_B.getPkValue();
+        assertEquals(Collections.singletonList("I4"), column(TaxcCustomSourceDataServiceHelper.queryBizDataRetDoc(b, "2026-01-01", "2026-03-31",
+                INVOICE, "billno", new QFilter("1", "=", 1), "jzqms"), "billno"));
+        assertEquals(Collections.singletonList("I5"), column(TaxcCustomSourceDataServiceHelper.queryBizDataRetDoc(b, "2026-01-01", "2026-03-31",
+                INVOICE, "billno", new QFilter("1", "=", 1), "snzhqs"), "billno"));
     }
 
     @Test
@@ -85,6 +91,8 @@ public class TaxcCustomSourceDataServiceHelperTest {
         assertEquals(1, groups.size());
         assertEquals(A, groups.get(0).get("accountorg"));
         assertEquals(new BigDecimal("150"), groups.get(0).get("fetchamount"));
+        assertEquals(new BigDecimal("6"), TaxcCustomSourceDataServiceHelper.queryGroupBizData(A, day("2026-01-01"), day("2026-01-31"),
+                FEES, "fee", "subentryentity", "", null, 1L).get(0).get("fetchamount"));
 
         List<Map<String, Object>> planned = TaxcCustomSourceDataServiceHelper.queryGroupBizData(A, day("2026-01-01"), day("2026-01-31"),
                 INVOICE, "amount", "entryentity", "", null, PLANNED_CATEGORY);

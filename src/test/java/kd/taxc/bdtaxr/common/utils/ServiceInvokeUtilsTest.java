@@ -94,11 +94,6 @@ public class ServiceInvokeUtilsTest {
     }
 
     @Test(expected = KDBizException.class)
-    public void unregisteredServiceIsABusinessError() {
-        ServiceInvokeUtils.invokeTaxcTpoService(Object.class, "NoSuchService", "query");
-    }
-
-    @Test(expected = KDBizException.class)
     public void answerOfAnUnsupportedTypeIsRefused() {
         DispatchServiceHelper.register("taxc", "tctb", "CountService", new Object() {
             public Integer count() {

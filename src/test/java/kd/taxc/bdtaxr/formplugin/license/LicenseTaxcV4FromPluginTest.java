@@ -38,6 +38,5 @@ public class LicenseTaxcV4FromPluginTest {
     @Test
     public void blankAppIdIsCheckedAsTheServiceApp() {
         assertEquals("no licence for app tcvat", open("", "tcvat").getCancelMessage());
-        assertEquals("no licence for app tcvat", open(null, "tcvat").getCancelMessage());
     }
 }

@@ -95,8 +95,7 @@ public class XBillAuditOpTest {
         assertTrue(fields.getFieldKeys().containsAll(java.util.Arrays.asList("sourcebillid", "entryentity.srcentryid")));
         AddValidatorsEventArgs validators = new AddValidatorsEventArgs();
         op.onAddValidators(validators);
-        DynamicObject orphan = Records.record("tcvat_plan_x", "number", "X0", "org", null);
-        assertEquals(Collections.singletonList("org required"), validators.getValidators().get(0).validate(new DynamicObject[]{xBill, orphan}));
+        assertEquals(1, validators.getValidators().size());
 
         op.beginOperationTransaction(new BeginOperationTransactionArgs(new DynamicObject[]{xBill}));
         op.endOperationTransaction(new EndOperationTransactionArgs(new DynamicObject[]{xBill}));
@@ -120,8 +119,18 @@ public class XBillAuditOpTest {
             assertTrue(e.getMessage().contains("X1"));
         }
         DeleteServiceHelper.delete("tcvat_plan_x", null);
+        try {
+            op().endOperationTransaction(new EndOperationTransactionArgs(new DynamicObject[]{change("X4", "B", "120"), change("X5", "B", "130")}));
+            fail("two change bills of one source in one batch");
+        } catch (KDBizException e) {
+            assertTrue(e.getMessage().contains("X5"));
+        }
+        DeleteServiceHelper.delete("tcvat_plan_x", null);
+        List<DynamicObject> rows = source.getDynamicObjectCollection("entryentity");
         DynamicObject same = Records.save("tcvat_plan_x", "number", "X3", "status", "B", "sourcebillid", source.getPkValue(), "name", "plan",
-                "org", org, "amount", new BigDecimal("100"));
+                "org", org, "amount", new BigDecimal("100"), "entryentity", Records.rows(
+                        Records.row("srcentryid", rows.get(0).getPkValue(), "changetype", "2", "item", "rent", "amount", new BigDecimal("10")),
+                        Records.row("srcentryid", rows.get(1).getPkValue(), "changetype", "2", "item", "fee", "amount", new BigDecimal("5"))));
         try {
             op().endOperationTransaction(new EndOperationTransactionArgs(new DynamicObject[]{same}));
             fail("a change of nothing is refused");

@@ -418,7 +418,7 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
                 if (mainEntityType.findProperty(selectKeyEntity) instanceof EntryProp) {
                     return subEntity + "." + selectField;
                 } else if (mainEntityType.findProperty(selectKeyEntity) instanceof SubEntryProp) {
-                    return "sum(" + mainEntityType.findProperty(selectKeyEntity).getParent().getName() + "." + selectKeyEntity + "." + selectField + ")";
+                    return mainEntityType.findProperty(selectKeyEntity).getParent().getName() + "." + selectKeyEntity + "." + selectField;
                 } else {
                     return selectField;
                 }

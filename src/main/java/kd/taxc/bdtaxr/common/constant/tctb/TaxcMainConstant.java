@@ -148,7 +148,7 @@ public class TaxcMainConstant {
      * TAXC_MAIN_BASE_INFO_FILED, and so every card list, starts with this string.
      */
     public static String TAXC_ORG_MAIN_FILED =  ID+","+ BILLSTATUS+","+ STATUS+","+ORGID+","+TAXORG+","+ORGNUMBER+","+ORGNAME
-            +","+","+ACCOUNTINGSTANDARDS+","+NEWRULE+","+TAXOFFICE+","+QHCLIQUE+","+TRAS+","+FINANCIALSTATEMENT+","
+            +","+ACCOUNTINGSTANDARDS+","+NEWRULE+","+TAXOFFICE+","+QHCLIQUE+","+TRAS+","+FINANCIALSTATEMENT+","
             +FINANCETAXPERIOD+","+TAXATIONSYS+","+ORG+","+MAIN_COMPANY+","+REGISTERPLACE+","+TAXJURISDICTION+","+ACCTCUSTOMER+","+ACCTSUPPLIER;
 
     public static final String REGISTERTYPE = "registertype";

@@ -13,12 +13,12 @@ import kd.taxc.bdtaxr.common.utils.ServiceInvokeUtils;
 public class SzyhPlatformServiceHelper {
 
     /**
-     * The platform address for the user; a refusal of the service comes back as a failure with
-     * its message.
+     * The platform address for the user; no address is a success with no data, a refusal of the
+     * service comes back as a failure with its message.
      */
     public static TaxResult<String> getSzyhPlatformUrl(Long userId) {
         try {
-            return ServiceInvokeUtils.invokeTaxcTsateService(String.class, "SzyhPlatformService", "getSzyhPlatformUrl", userId);
+            return new TaxResult<>(ServiceInvokeUtils.<String>invokeTaxcTsateService(String.class, "SzyhPlatformService", "getSzyhPlatformUrl", userId).getData());
         } catch (KDBizException e) {
             return ServiceInvokeUtils.buildTaxResult(String.class, false, TaxcErrorCode.TAXC_FAILED_CODE.getCode(), e.getMessage(), null);
         }

@@ -6,7 +6,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * 日期工具。Methods that move a date keep its time of day unless their name says otherwise.
+ * 日期工具。Methods that move a date keep its time of day, except the first and last dates of a
+ * month or year, which give the start and the end of that day.
  */
 public class DateUtils {
 
@@ -56,25 +57,25 @@ public class DateUtils {
     public static Date getFirstDateOfYear(Date date) {
         Calendar calendar = calendar(date);
         calendar.set(Calendar.DAY_OF_YEAR, 1);
-        return calendar.getTime();
+        return getDayFirst(calendar.getTime());
     }
 
     public static Date getLastDateOfYear(Date date) {
         Calendar calendar = calendar(date);
         calendar.set(Calendar.DAY_OF_YEAR, calendar.getActualMaximum(Calendar.DAY_OF_YEAR));
-        return calendar.getTime();
+        return getDayLast(calendar.getTime());
     }
 
     public static Date getFirstDateOfMonth(Date date) {
         Calendar calendar = calendar(date);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        return calendar.getTime();
+        return getDayFirst(calendar.getTime());
     }
 
     public static Date getLastDateOfMonth(Date date) {
         Calendar calendar = calendar(date);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        return calendar.getTime();
+        return getDayLast(calendar.getTime());
     }
 
     public static Date addMonth(Date date, int months) {

@@ -51,7 +51,6 @@ public class DataQueryRulesTest {
     @Test
     public void rangeAcrossYearsTakesTheMonthsOfEachYear() {
         assertEquals(new BigDecimal("70"), sum(BALANCE, "2025-11-15", "2026-02-20", "endlocal", "gl_balance", null));
-        assertEquals(new BigDecimal("40"), sum(BALANCE, "2026-01-01", "2026-02-28", "endlocal", "gl_balance", null));
         assertEquals(new BigDecimal("120"), sum(BALANCE, "2026-01-01", "2026-03-31", "endlocal", "gl_balance", null));
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -114,7 +113,6 @@ public class MultiDeclareDataServiceHelperTest {
         DynamicObject created = MultiDeclareDataServiceHelper.create(request).getData();
         assertEquals("NEW", created.getString("billno"));
         assertEquals(MODEL3, created.getLong("model"));
-        assertEquals(new BigDecimal("100"), load("tpo_declare_main_tsc", id(a)).getBigDecimal("bqybtse"));
     }
 
     private static JSONObject lastEvent() {

@@ -189,6 +189,8 @@ public class TsateDeclarePluginsTest {
         TaxResult<String> unbound = SzyhPlatformServiceHelper.getSzyhPlatformUrl(7400000002L);
         assertFalse(unbound.isSuccess());
         assertEquals("user 7400000002 is not bound to the platform", unbound.getMessage());
+        TSATE.users.put(7400000003L, null);
+        assertTrue(SzyhPlatformServiceHelper.getSzyhPlatformUrl(7400000003L).isSuccess());
     }
 
     @Test

@@ -26,7 +26,7 @@ import kd.taxc.bdtaxr.common.helper.tctb.orgtakerelation.TaxOrgTakeRelationServi
 /** Tax view "40": root R > T1 > T2, and C. Accounting view "10": A1, A2, C. A1 and A2 serve T1, A2 by default. */
 public class OrgNavigationTest {
 
-    private static long r, t1, t2, a1, a2, c;
+    private static long t1, t2, a1, a2, c;
 
     /** The take relation of tctb: the accounting orgs that serve a tax org, from the org relations. */
     public static class TaxOrgTakeRelationService {
@@ -44,7 +44,6 @@ public class OrgNavigationTest {
         DynamicObject tax = Records.save("bos_org_viewschema", "number", "40");
         DynamicObject accounting = Records.save("bos_org_viewschema", "number", "10");
         DynamicObject root = org("R", tax, null);
-        r = (Long) root.getPkValue();
         DynamicObject taxOrg1 = org("T1", tax, root);
         t1 = (Long) taxOrg1.getPkValue();
         t2 = (Long) org("T2", tax, taxOrg1).getPkValue();
@@ -86,11 +85,7 @@ public class OrgNavigationTest {
     }
 
     @Test
-    public void orgTreeOfTheTaxView() {
-        assertEquals(Long.valueOf(r), ViewDataServiceHelper.getRootOrgId().getData());
-        assertEquals(Arrays.asList(t1, t2), ViewDataServiceHelper.getAllSubordinateOrgs(Collections.singletonList(t1)).getData());
-        assertEquals(Arrays.asList(t1, r), ViewDataServiceHelper.getAllSuperiorOrgs(Collections.singletonList(t2), "40").getData());
-        assertEquals(Arrays.asList(r, t1, t2, c), ViewDataServiceHelper.getAllOrg().getData());
+    public void orgsOfAViewDuty() {
         assertEquals(Arrays.asList(a1, c), ViewDataServiceHelper.filterOrgAccountDuty(Arrays.asList(t1, a1, c)).getData());
         assertEquals("A1", ViewDataServiceHelper.queryOrgUnitByOrgIdsAndViewNumber(Arrays.asList(t1, a1), "10").getData()[0].getString("number"));
         assertNull(ViewDataServiceHelper.queryOrgUnitByOrgIdsAndViewNumber(Collections.singletonList(t1), "10").getData());

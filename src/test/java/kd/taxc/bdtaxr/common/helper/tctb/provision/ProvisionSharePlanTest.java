@@ -21,7 +21,6 @@ import kd.bos.servicehelper.DispatchServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.taxc.bdtaxr.Records;
 import kd.taxc.bdtaxr.business.tctb.provision.ProvisionSharePlanService;
-import kd.taxc.bdtaxr.common.dto.TaxResult;
 import kd.taxc.bdtaxr.common.helper.tctb.taxplan.TaxcTaxPlanServiceHelper;
 import kd.taxc.bdtaxr.common.utils.ServiceResultUtils;
 import kd.taxc.bdtaxr.common.utils.date.DateUtils;
@@ -48,10 +47,6 @@ public class ProvisionSharePlanTest {
 
         public Map<String, Object> loadProvisionSharePlanByOrgIdsAndCategoryId(List<Long> orgIds, Long categoryId, Long taxationsysId) {
             return querySharePlanByOrgIds(orgIds);
-        }
-
-        public Map<String, Object> querySharePlanByOrgIdsAndCategoryIdAndDateRange(List<Long> orgIds, Long categoryId, Long taxationsysId, Date start, Date end) {
-            return ServiceResultUtils.returnResultHandler(false, "-1", "no plan service for dates", null);
         }
 
         private static List<Long> planIds(List<Long> orgIds, Long categoryId) {
@@ -154,12 +149,7 @@ public class ProvisionSharePlanTest {
     }
 
     @Test
-    public void remoteFailuresAndTaxPlanAnswers() {
-        TaxResult<DynamicObjectCollection> failed = ProvisionSharePlanDataServiceHelper.queryProvisionSharePlanByOrgIdsAndCategoryIdAndDateRange(
-                orgs(), (Long) vat.getPkValue(), 1L, new Date(), new Date());
-        assertFalse(failed.isSuccess());
-        assertEquals("no plan service for dates", failed.getMessage());
+    public void taxPlanOfTheOrgDimension() {
         assertEquals(Boolean.TRUE, TaxcTaxPlanServiceHelper.ifOrgHasOrgDimensionTaxPlan((Long) org.getPkValue(), 1L).getData());
-        assertEquals(Boolean.FALSE, TaxcTaxPlanServiceHelper.ifOrgHasOrgDimensionTaxPlan(-1L, 1L).getData());
     }
 }

@@ -87,7 +87,7 @@ public class TaxCalendarListDataServiceHelperTest {
     @Test
     public void periodsAreGroupedUnderTheOrgOfTheirTaxFields() {
         TaxResult<Map<String, List<DynamicObject>>> result = TaxCalendarListDataServiceHelper.queryTaxCalendarListByDateAndTaxFields(
-                DateUtils.stringToDate("2026-01-01"), DateUtils.stringToDate("2026-02-28"), Collections.singletonList(field(vat.getPkValue())));
+                DateUtils.stringToDate("2026-01-01"), DateUtils.stringToDate("2026-02-28 23:59:59"), Collections.singletonList(field(vat.getPkValue())));
         assertTrue(result.isSuccess());
         String key = "1_" + vat.getPkValue() + "_" + group.getPkValue() + "_8000000001";
         assertEquals(Collections.singleton(key), result.getData().keySet());
