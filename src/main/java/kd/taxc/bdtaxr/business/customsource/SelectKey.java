@@ -26,7 +26,7 @@ public class SelectKey {
     		this.alias = arrays[1].trim();
     	}
     	// 如果select里面有表达式(，)不支持这种方式
-    	if (this.key.contains("(")) {
+    	if (arrays[0].contains("(")) {
     		throw new KDBizException("not support expression");
     	}
     }

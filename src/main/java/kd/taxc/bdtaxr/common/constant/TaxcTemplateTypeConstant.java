@@ -43,7 +43,7 @@ public class TaxcTemplateTypeConstant {
 
     public final static String DRAFT_ZZSYBNSR_YZ_FZJG = "draft_zzsybnsr_yz_fzjg";
 
-    public final static String DRAFT_ZZSYBNSR_YZ_FZJG_SJJT = "draft_zzsybnsr_yz_fzjg_Sjjt";
+    public final static String DRAFT_ZZSYBNSR_YZ_FZJG_SJJT = "draft_zzsybnsr_yz_fzjg_sjjt";
 
     /**
      * Still used as a key in getMap, getNsrtypemap and under "zzs" in TYPE_MAP.

@@ -96,9 +96,10 @@ public class TaxcThreadPoolHelper {
                     f.get(600L, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     // An interrupt stops waiting on the remaining futures, but the full list is
-                    // still returned.
+                    // still returned, and the interrupt is kept for the caller.
                     String info = "thread has been interrupted:";
                     logger.info(info + e.getMessage());
+                    Thread.currentThread().interrupt();
                     break;
                 } catch (ExecutionException e) {
                     // A task failure is rethrown as KDBizException carrying the cause's stack

@@ -142,9 +142,7 @@ public class AbstractAccessConfigPlugin extends AbstractFormPlugin implements Be
             }
         } else if (KEY_FETCHFIELD.equals(propertyName)) {
             DynamicObject changeField = (DynamicObject)e.getChangeSet()[0].getNewValue();
-            // Reads the entry's current row rather than the change set's row index, so the row
-            // being edited must be the focused one.
-            int rowIndex = getModel().getEntryCurrentRowIndex(ENTRY_ENTITY);
+            int rowIndex = changeData.getRowIndex();
 
             // Clearing the amount field leaves the row's absolute flag and advanced settings as
             // they are.

@@ -29,6 +29,7 @@ public class VocabularyTest {
         assertEquals("fcs", TaxcTemplateTypeConstant.getTypeByValue("cztdsys"));
         assertNull(TaxcTemplateTypeConstant.getTypeByValue("zzs"));
         assertEquals("一般纳税人增值税", TaxcTemplateTypeConstant.getNsrtypemap().get("draft_zzsybnsr"));
+        assertEquals("一般企业汇总申报预征方式分支机构", TaxcTemplateTypeConstant.getNsrtypemap().get("draft_zzsybnsr_yz_fzjg_sjjt"));
         assertEquals("上年同期数", RuleConfigEnum.getRuleConfigName("sntqs"));
         assertNull(RuleConfigEnum.getRuleConfigName("none"));
         assertEquals(DateFlagEnum.THISMOUTH, DateFlagEnum.getInstance("3"));

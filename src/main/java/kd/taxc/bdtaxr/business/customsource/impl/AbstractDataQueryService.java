@@ -206,9 +206,10 @@ public abstract class AbstractDataQueryService implements DataQueryService {
 
             // 不同年
             List<String> accountperiodList = new ArrayList<>(2);
-            // Across years, the start year keeps its months from the start month to 12 and the end
-            // year keeps months 1 to the end month. For start month 11 and end month 2 this gives
-            // (start year, month in 11,12) OR (end year, month in 01,02).
+            // Across years, the start year keeps its months from the start month to 12, the end
+            // year keeps months 1 to the end month and the years between keep every month. For
+            // start month 11 and end month 2 of the next year this gives (start year, month in
+            // 11,12) OR (end year, month in 01,02).
             for (int monthInt = monthStart; monthInt <= 12; monthInt++) {
                 String monthOfFormat = String.format("%02d", monthInt);
                 accountperiodList.add(monthOfFormat);
@@ -229,6 +230,13 @@ public abstract class AbstractDataQueryService implements DataQueryService {
             QFilter monthEndQ = new QFilter(customSource.getMonthstate().getFieldname(), "in",
                     accountperiodEndList);
             QFilter downYearQ = yearEndQ.and(monthEndQ);
+            List<String> middleYearList = new ArrayList<>(2);
+            for (int yearInt = Integer.parseInt(yearStart) + 1; yearInt < Integer.parseInt(yearEnd); yearInt++) {
+                middleYearList.add(String.valueOf(yearInt));
+            }
+            if (!middleYearList.isEmpty()) {
+                downYearQ.or(new QFilter(customSource.getYearstate().getFieldname(), "in", middleYearList));
+            }
 
             return upYearQ.or(downYearQ);
         }
@@ -446,7 +454,7 @@ public abstract class AbstractDataQueryService implements DataQueryService {
     public DataSet queryBizDataSetMultiCondition(CustomSource customSource, String selectKey, String whereFilter, Boolean ifOrgMaping, Map<String, QFilter> customFilter) {
         // 生成where过滤条件
         Object[] params = buildParams(customSource, selectKey, whereFilter, ifOrgMaping,
-                Collections.EMPTY_MAP);
+                customFilter);
         customSource = (CustomSource) params[0];
         selectKey = (String) params[1];
         QFilter orgQFilter = (QFilter) params[2];
@@ -467,6 +475,12 @@ public abstract class AbstractDataQueryService implements DataQueryService {
      * @return
      */
     public DataSet queryBizDataSetMultiCondition(CustomSource customSource, String selectKey, QFilter whereFilter, Boolean ifOrgMaping, Map<String, QFilter> customFilter) {
+        // The custom filters are ANDed onto the where filter, as the string form does.
+        if (customFilter != null) {
+            for (QFilter item : customFilter.values()) {
+                whereFilter = whereFilter == null ? item : whereFilter.and(item);
+            }
+        }
         // 生成where过滤条件
         Object[] params = buildParams(customSource, selectKey, whereFilter, ifOrgMaping, Collections.EMPTY_MAP);
         customSource = (CustomSource) params[0];

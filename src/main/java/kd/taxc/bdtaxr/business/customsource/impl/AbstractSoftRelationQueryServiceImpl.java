@@ -2,6 +2,7 @@ package kd.taxc.bdtaxr.business.customsource.impl;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,10 +83,14 @@ public abstract class AbstractSoftRelationQueryServiceImpl extends AbstractDataQ
         // example, with subname "sub", "sum(sub.amount)" becomes "sub.amount" and then "amount".
         selectKey = setSelectKeyNoSum(selectKey);
         selectKey = setSelectKeyNoSubName(customSource, selectKey);
-        while (data.hasNext()) {
-            Row row = data.next();
-            BigDecimal item = row.getBigDecimal(selectKey);
-            sum = sum.add(item);
+        try {
+            while (data.hasNext()) {
+                Row row = data.next();
+                BigDecimal item = row.getBigDecimal(selectKey);
+                sum = sum.add(item);
+            }
+        } finally {
+            data.close();
         }
         return sum;
     }
@@ -184,46 +189,51 @@ public abstract class AbstractSoftRelationQueryServiceImpl extends AbstractDataQ
                 filterMain.and(filter);
             }
 
-            // Filters on property "1" are placeholders and are not routed.
-            if (!"1".equalsIgnoreCase(filter.getProperty())) {
-                //子表||主表，二选其一
-                if (isMainFilter(filter, mainMeta, subMeta)) {
-                    // Nests are routed one by one below, each to its own table.
-                    filterMain.and(filter.__copy(false));
-
-                    //子表新增条件过滤
-                } else {
-                    filterSub.and(filter.__copy(false));
-                }
-
-                //子过滤条件
-                List<QFilter.QFilterNest> nestList = filter.getNests(true);
-
-                for (QFilter.QFilterNest nest : nestList) {
-                    QFilter nestQ = nest.getFilter().__copy(false);
-
-                    // A nest keeps its and/or link but is attached to the filter of the table it
-                    // belongs to. A condition spanning both tables is therefore split per table.
-                    if (isMainFilter(nest.getFilter(), mainMeta, subMeta)) {
-                        if (nest.isAnd()) {
-                            filterMain.and(nestQ);
-                        } else {
-                            filterMain.or(nestQ);
-                        }
-                    } else {
-                        if (nest.isAnd()) {
-                            filterSub.and(nestQ);
-                        } else {
-                            filterSub.or(nestQ);
-                        }
-                    }
-                }
+            //子表||主表，二选其一
+            QFilter[] parts = splitQfilter(filter, mainMeta, subMeta);
+            if (parts[0] != null) {
+                filterMain.and(parts[0]);
+            }
+            if (parts[1] != null) {
+                filterSub.and(parts[1]);
             }
 
         }
 
 
         return filterMap;
+    }
+
+    /**
+     * Splits one filter into its main-table part [0] and sub-table part [1]; null means no
+     * condition. Each nest is split with its own nests and joined by its and/or link to the parts
+     * before it, so the grouping is kept. An or keeps to one table; one whose sides lie in
+     * different tables cannot be split and is refused.
+     */
+    private QFilter[] splitQfilter(QFilter filter, String mainMeta, String subMeta) {
+        QFilter[] parts = new QFilter[2];
+        // Filters on property "1" are placeholders: only their nests are routed.
+        if (!"1".equalsIgnoreCase(filter.getProperty())) {
+            parts[isMainFilter(filter, mainMeta, subMeta) ? 0 : 1] = filter.__copy(false);
+        }
+        for (QFilter.QFilterNest nest : filter.getNests(false)) {
+            QFilter[] nestParts = splitQfilter(nest.getFilter(), mainMeta, subMeta);
+            if (nest.isAnd()) {
+                for (int i = 0; i < 2; i++) {
+                    parts[i] = parts[i] == null ? nestParts[i] : nestParts[i] == null ? parts[i] : parts[i].and(nestParts[i]);
+                }
+            } else if (parts[0] == null && parts[1] == null || nestParts[0] == null && nestParts[1] == null) {
+                // A side with no condition is always true, and so is the or.
+                parts = new QFilter[2];
+            } else if (parts[1] == null && nestParts[1] == null) {
+                parts[0] = parts[0].or(nestParts[0]);
+            } else if (parts[0] == null && nestParts[0] == null) {
+                parts[1] = parts[1].or(nestParts[1]);
+            } else {
+                throw new KDBizException("or filter across maintable and subtable is not support:" + nest.getFilter().getProperty());
+            }
+        }
+        return parts;
     }
 
     /**
@@ -279,8 +289,8 @@ public abstract class AbstractSoftRelationQueryServiceImpl extends AbstractDataQ
         // Example with subname "sub": "sum(sub.amount)" becomes "sub.amount,id,sbbid". This gives
         // main keys "id" and sub keys "amount,sbbid" when sbbid belongs to the sub entity.
         selectKey = setSelectKeyNoSum(selectKey);
-        selectKey = setSelectKeyIfNotContain(selectKey, onMainFileds);
-        selectKey = setSelectKeyIfNotContain(selectKey, onSubFileds);
+        selectKey = setSelectKeyIfNotContain(customSource, selectKey, onMainFileds);
+        selectKey = setSelectKeyIfNotContain(customSource, selectKey, onSubFileds);
 
         String[] keys = selectKey.split(",");
         StringBuilder mainKeys = new StringBuilder();
@@ -349,8 +359,11 @@ public abstract class AbstractSoftRelationQueryServiceImpl extends AbstractDataQ
     //注意：必须实现
     abstract Map<String, String> joinMetaSetting(CustomSource customSource);
 
-    private String setSelectKeyIfNotContain(String selectKey, String checkKey) {
-        if (!selectKey.contains(checkKey)) {
+    /**
+     * Appends checkKey unless one of the keys is that field, with or without the subname prefix.
+     */
+    private String setSelectKeyIfNotContain(CustomSource customSource, String selectKey, String checkKey) {
+        if (!Arrays.asList(selectKey.replace(customSource.getSubname() + ".", "").split("\\s*,\\s*")).contains(checkKey)) {
             selectKey = selectKey + "," + checkKey;
         }
         return selectKey;

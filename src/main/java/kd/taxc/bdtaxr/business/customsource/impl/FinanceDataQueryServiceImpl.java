@@ -57,7 +57,7 @@ public class FinanceDataQueryServiceImpl extends AbstractDataQueryService {
         }
         // The where filter constrains only the sub-table query below, not this main query.
         DataSet financeMainDataSet = queryFinanceMainDataSet(customSource, getSelectKeysNoAlias(mainSelectKeys), orgQFilter, dateQFilter, whereQFilter);
-        // Returns null, not an empty set, when no main rows match.
+        // Returns null, not an empty set, when no main rows match; the empty main set is closed.
         if (financeMainDataSet != null && !financeMainDataSet.isEmpty()) {
 
             List<String> sbbids = new ArrayList<>();
@@ -84,6 +84,9 @@ public class FinanceDataQueryServiceImpl extends AbstractDataQueryService {
             String[] arraysub = getKeysArray(getSelectKeysWithAlias(originSubKeys));
             financeMainDataSet = financeMainDataSet.join(subDataSet).on("sbbid", "sbbid").select(arraymain, arraysub).finish();
             return financeMainDataSet;
+        }
+        if (financeMainDataSet != null) {
+            financeMainDataSet.close();
         }
         return null;
     }

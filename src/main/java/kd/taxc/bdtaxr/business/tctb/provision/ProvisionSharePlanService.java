@@ -248,7 +248,7 @@ public class ProvisionSharePlanService {
             DynamicObjectCollection rules=dyn.getDynamicObjectCollection("ruleentity");
             for(int i=0;i<rules.size();i++){
                 DynamicObject plan= ((DynamicObject) rules.get(i)).getDynamicObject("rule");
-                String ruleEnable=plan.getString("enable");
+                String ruleEnable=plan==null?null:plan.getString("enable");
                 boolean match= enable ?  "1".equals(ruleEnable):"0".equals(ruleEnable) ;
                 if(!match){
                     rules.remove(i);

@@ -84,10 +84,11 @@ public class MultiDeclareDataServiceHelper {
     	}
     	// 10 is only the initial capacity; the list grows as needed.
     	List<DynamicObject> result = new ArrayList<>(10);
-		for (DynamicObject declare : model3List) {
+		// A version whose query gave no list adds nothing.
+		for (DynamicObject declare : model3List == null ? Collections.<DynamicObject>emptyList() : model3List) {
 			result.add(declare);
 		}
-		for (DynamicObject declare : model2List) {
+		for (DynamicObject declare : model2List == null ? Collections.<DynamicObject>emptyList() : model2List) {
 			result.add(DeclareMainTableBusiness.transferModel2ToModel3(declare));
 		}
 		return result;

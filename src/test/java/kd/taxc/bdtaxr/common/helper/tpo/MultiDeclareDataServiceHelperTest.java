@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.DispatchServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.taxc.bdtaxr.DeclareFixture;
 import kd.taxc.bdtaxr.Records;
@@ -28,6 +29,7 @@ import kd.taxc.bdtaxr.common.dto.TaxResult;
 import kd.taxc.bdtaxr.common.enums.tpo.DeclareOperationEnum;
 import kd.taxc.bdtaxr.common.enums.tpo.ModelVersionEnum;
 import kd.taxc.bdtaxr.common.helper.tpo.declare.DeclareMainServiceHelper;
+import kd.taxc.bdtaxr.common.utils.ServiceResultUtils;
 import kd.taxc.bdtaxr.common.utils.date.DateUtils;
 
 /** Declaration records (jobs 21, 22 and 23). */
@@ -46,6 +48,17 @@ public class MultiDeclareDataServiceHelperTest {
         assertEquals(id(b), converted.getLong("sourcebillid"));
         assertEquals("N-Org B", converted.getString("sourcebillno"));
         assertTrue(MultiDeclareDataServiceHelper.queryDeclareMainByIds(Collections.singletonList(-1L)).getData().isEmpty());
+        DispatchServiceHelper.register("taxc", "tpo", "DeclareMainService", new DeclareFixture.TpoServices() {
+            @Override
+            public Map<String, Object> queryDeclareMainByIds(Long modelId, List<Long> ids) {
+                return modelId == null ? super.queryDeclareMainByIds(null, ids) : ServiceResultUtils.returnResultHandler(false, "-1", "down", null);
+            }
+        });
+        try {
+            assertEquals(Collections.singletonList(id(b)), DeclareFixture.ids(MultiDeclareDataServiceHelper.queryDeclareMainByIds(Arrays.asList(id(a), id(b))).getData()));
+        } finally {
+            DispatchServiceHelper.register("taxc", "tpo", "DeclareMainService", new DeclareFixture.TpoServices());
+        }
 
         assertEquals(1, MultiDeclareDataServiceHelper.queryDeclareMainTableByCreateTimeAndStatus(DateUtils.stringToDate("2026-03-01"),
                 DateUtils.stringToDate("2026-03-31"), Collections.singletonList("declared"), Collections.singletonList("paid")).getData().size());

@@ -146,6 +146,10 @@ public class ProvisionSharePlanTest {
         assertTrue(ProvisionSharePlanService.checkPlanUseMulti("1,2", null, null));
         assertFalse(ProvisionSharePlanService.checkPlanUseMulti((String) null, null, null));
         assertFalse(ProvisionSharePlanService.checkPlanUseMulti((DynamicObject) null, true, null));
+        List<DynamicObject> shares = new ArrayList<>(Collections.singletonList(
+                Records.record("tctb_jtfa_shareplan", "ruleentity", Records.rows(Records.row("rule", null)))));
+        ProvisionSharePlanService.filterEnableCollectionByLoad(shares, true);
+        assertTrue(shares.isEmpty());
     }
 
     @Test
