@@ -1,9 +1,10 @@
 package kd.taxc.bdtaxr.business.prescripted.service.impl;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+
+import com.google.common.io.ByteStreams;
 
 import kd.bos.db.DB;
 import kd.bos.exception.KDBizException;
@@ -45,12 +46,7 @@ public class SqlScriptedExecuteServiceImpl implements ScriptedExecuteService {
             if (in == null) {
                 throw new KDBizException("script " + filename + " not found");
             }
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int read; (read = in.read(buffer)) > 0; ) {
-                text.write(buffer, 0, read);
-            }
-            return new String(text.toByteArray(), StandardCharsets.UTF_8);
+            return new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new KDBizException("script " + filename + " unreadable: " + e.getMessage());
         }
