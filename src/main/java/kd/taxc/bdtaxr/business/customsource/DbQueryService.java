@@ -44,13 +44,13 @@ public class DbQueryService {
         // from the first row.
         DynamicObjectCollection collection = QueryServiceHelper.query(ENTITYKEY, "group,entityname,subname,type,bblx,orgtakerelation,ischild,entryentity,entryentity.fieldsubname as fieldsubname,entryentity.fieldname as fieldname,entryentity.accesslogic as accesslogic,entryentity.orgstate as orgstate,entryentity.datastate as datastate,entryentity.yearstate as yearstate,entryentity.monthstate as monthstate,entryentity.accessmap as accessmap", filters);
         if (collection.size() > 0) {
-            source.setGroup(((DynamicObject) collection.get(0)).getString("group"));
-            source.setEntityname(((DynamicObject) collection.get(0)).getString("entityname"));
-            source.setSubname(((DynamicObject) collection.get(0)).getString("subname"));
-            source.setType(((DynamicObject) collection.get(0)).getString("type"));
-            source.setBblx(((DynamicObject) collection.get(0)).getString("bblx"));
-            source.setOrgtakerelation(((DynamicObject) collection.get(0)).getString("orgtakerelation"));
-            source.setIschild(((DynamicObject) collection.get(0)).getBoolean("ischild"));
+            source.setGroup(collection.get(0).getString("group"));
+            source.setEntityname(collection.get(0).getString("entityname"));
+            source.setSubname(collection.get(0).getString("subname"));
+            source.setType(collection.get(0).getString("type"));
+            source.setBblx(collection.get(0).getString("bblx"));
+            source.setOrgtakerelation(collection.get(0).getString("orgtakerelation"));
+            source.setIschild(collection.get(0).getBoolean("ischild"));
             List<CustomSource.EntityField> entityFields = new ArrayList<>(40);
             for (DynamicObject d : collection) {
                 String subname = d.getString("fieldsubname");

@@ -112,7 +112,7 @@ public class PreScriptedBusiness {
         if (bizappObj == null || bizappObj.size() == 0) {
             return null;
         }
-        return ((DynamicObject) bizappObj.get(0)).getString("bizcloudnumber");
+        return bizappObj.get(0).getString("bizcloudnumber");
     }
 
     /**

@@ -42,7 +42,7 @@ public class DeclareMainTableBusiness {
         List<Long> ids = declares.stream().map(v -> v.getLong("id")).collect(Collectors.toList());
         // Only ids that come back with a version are saved. Input records with no version entry
         // are skipped silently.
-        Map<Long, String> idVersionMap = (Map<Long, String>) DeclareMainServiceHelper.queryModelVersionByIds(ids).getData();
+        Map<Long, String> idVersionMap = DeclareMainServiceHelper.queryModelVersionByIds(ids).getData();
         // With no versions at all, nothing is saved and a failure result with code "-1" is
         // returned.
         if (CollectionUtils.isEmpty(idVersionMap)) {
@@ -285,7 +285,7 @@ public class DeclareMainTableBusiness {
      */
     private static Map<String, String> getModel2ToModel3FieldMap() {
         // The map is fetched from the helper on every call and is not kept here.
-        return (Map<String, String>) DeclareMainServiceHelper.getModel2ToModel3FieldMap().getData();
+        return DeclareMainServiceHelper.getModel2ToModel3FieldMap().getData();
 
     }
 }

@@ -55,18 +55,18 @@ public class MultiDataQueryServiceImpl extends AbstractDataQueryService {
         // 过滤模板类型
         QFilter templateTypeFilter = new QFilter("templatetype", QCP.equals, getTemplateType(customSource));
         // 过滤单元格
-        Long cllumnId = 0L;
+        Long columnId = 0L;
         // With key ids enabled, only the first selected key id is used, so the list must not be
         // empty.
         if (customSource.getIfUseKeyId()) {
             // 数据源配置了取对应单元格的 keyId
-            cllumnId = (Long) customSource.getSelectKeyIds().get(0);
+            columnId = customSource.getSelectKeyIds().get(0);
         } else {
             // All parentheses are stripped before the number lookup, e.g. "(A1)" becomes "A1"; an
             // unknown number yields 0.
-            cllumnId = getColumnId(selectKey.replaceAll("\\(", "").replaceAll("\\)", ""));
+            columnId = getColumnId(selectKey.replaceAll("\\(", "").replaceAll("\\)", ""));
         }
-        QFilter columnQFilter = new QFilter("column", QCP.equals, cllumnId);
+        QFilter columnQFilter = new QFilter("column", QCP.equals, columnId);
         QFilter[] filters = null;
         // A null where filter is left out of the array rather than passed as null.
         if(whereQFilter != null){
@@ -125,9 +125,9 @@ public class MultiDataQueryServiceImpl extends AbstractDataQueryService {
         String requestJson = SerializationUtils.toJsonString(requestParams);
         //返回结果
         if(DRAFT_ENTITY.equals(entityName)){
-            return (BigDecimal)MultiQueryDataSourceServiceHelper.queryDataSourceWithDraftSum(requestJson).getData();
+            return MultiQueryDataSourceServiceHelper.queryDataSourceWithDraftSum(requestJson).getData();
         }else if(DECLARE_ENTITY.equals(entityName)){
-            return (BigDecimal)MultiQueryDataSourceServiceHelper.queryDataSourceWithDeclareSum(requestJson).getData();
+            return MultiQueryDataSourceServiceHelper.queryDataSourceWithDeclareSum(requestJson).getData();
         }
 
         return super.queryBizDataSum(customSource,selectKey,orgQFilter,dateQFilter,whereQFilter,customFilter);

@@ -213,7 +213,7 @@ public class ProvisionSharePlanService {
             // After a removal the next entry shifts into slot i, so i is stepped back to avoid
             // skipping it.
             for(int i=0;i<rules.size();i++){
-                DynamicObject rule= (DynamicObject) rules.get(i);
+                DynamicObject rule= rules.get(i);
                 if(!checkPlanUseMulti(rule.getDynamicObject("rule"),jt,js)){
                     rules.remove(i);
                     i--;
@@ -247,7 +247,7 @@ public class ProvisionSharePlanService {
         for(DynamicObject dyn:shareDyns){
             DynamicObjectCollection rules=dyn.getDynamicObjectCollection("ruleentity");
             for(int i=0;i<rules.size();i++){
-                DynamicObject plan= ((DynamicObject) rules.get(i)).getDynamicObject("rule");
+                DynamicObject plan= rules.get(i).getDynamicObject("rule");
                 String ruleEnable=plan==null?null:plan.getString("enable");
                 boolean match= enable ?  "1".equals(ruleEnable):"0".equals(ruleEnable) ;
                 if(!match){

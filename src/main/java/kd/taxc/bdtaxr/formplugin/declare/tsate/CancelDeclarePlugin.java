@@ -67,7 +67,7 @@ public class CancelDeclarePlugin extends TsateBaseDeclarePlugin {
         }
         // Maps declaration id to a failure message. A single entry blocks the whole batch, and
         // every message is shown together.
-        Map<Long, String> validateInfos = (Map<Long, String>) CancelDeclareServiceHelper.validateCancelData(declareIds).getData();
+        Map<Long, String> validateInfos = CancelDeclareServiceHelper.validateCancelData(declareIds).getData();
         // 有校验不通过
         if (validateInfos.size() > 0) {
             List<String> erros = new ArrayList<>(8);
@@ -144,13 +144,13 @@ public class CancelDeclarePlugin extends TsateBaseDeclarePlugin {
 
     private void btnSetting() {
         List<Long> orgIds = getOrgFromFilter();
-        boolean support = (Boolean) CancelDeclareServiceHelper.support(orgIds).getData();
+        boolean support = CancelDeclareServiceHelper.support(orgIds).getData();
         this.getView().setVisible(support, BTN_CANCEL);
     }
 
     private void sendTask(List<DynamicObject> declares) {
         List<Long> declareIds = declares.stream().map(item -> item.getLong("id")).collect(Collectors.toList());
-        List<Map<String, Object>> executeInfos = (List<Map<String, Object>>) CancelDeclareServiceHelper.sendTask(declareIds).getData();
+        List<Map<String, Object>> executeInfos = CancelDeclareServiceHelper.sendTask(declareIds).getData();
         // The total is the number of results the service returned, not the number of ids sent.
         int totalSize = executeInfos.size();
         int failSize = 0;

@@ -191,7 +191,7 @@ public class DirectDeclarePlugin extends TsateBaseDeclarePlugin {
         // If the validation service throws, the error is logged and a generic notice is shown. No
         // dialog opens and nothing is sent.
         try {
-            riskInfos = (List<Map<String, Object>>) DirectDeclareServiceHelper.validateDeclareData(declarePkIds).getData();
+            riskInfos = DirectDeclareServiceHelper.validateDeclareData(declarePkIds).getData();
         } catch (Exception e) {
             LOGGER.error("DirectDeclareServiceHelper.validateDeclareData：error={} ", ExceptionUtil.toString(e));
             this.getView().showErrorNotification(ResManager.loadKDString("任务执行过程中发生异常，请联系管理员查看。", "TsateBaseDeclarePlugin_6", "taxc-bdtaxr-base"));
@@ -252,7 +252,7 @@ public class DirectDeclarePlugin extends TsateBaseDeclarePlugin {
         List<Long> declareIds = declares.stream().map(item -> item.getLong("id")).collect(Collectors.toList());
         List<Map<String, Object>> executeInfos;
         try {
-            executeInfos = (List<Map<String, Object>>) DirectDeclareServiceHelper.sendTask(declareIds).getData();
+            executeInfos = DirectDeclareServiceHelper.sendTask(declareIds).getData();
         } catch (Exception e) {
             LOGGER.error("DirectDeclareServiceHelper.sendTask：error={} ", ExceptionUtil.toString(e));
             this.getView().showErrorNotification(ResManager.loadKDString("任务执行过程中发生异常，请联系管理员查看。", "TsateBaseDeclarePlugin_6", "taxc-bdtaxr-base"));
