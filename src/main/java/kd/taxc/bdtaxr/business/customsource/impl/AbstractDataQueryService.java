@@ -113,10 +113,10 @@ public abstract class AbstractDataQueryService implements DataQueryService {
      * @param fieldList
      * @return
      */
-    private String generateKeyByFieldId(List<Long> fieldList, CustomSource customeSource) {
+    private String generateKeyByFieldId(List<Long> fieldList, CustomSource customSource) {
         StringBuilder selectKeys = new StringBuilder();
         for (Long fieldId : fieldList) {
-            CustomSource.EntityField f = customeSource.getDatasourceFieldById(fieldId);
+            CustomSource.EntityField f = customSource.getDatasourceFieldById(fieldId);
             String fieldKey = f.getFieldname();
             // 获取字段所属实体
             String entityKey = f.getFieldsubname();
@@ -127,7 +127,7 @@ public abstract class AbstractDataQueryService implements DataQueryService {
             // with their entity key; each gets the alias k_<id>. For ids [7, 9], with 7 as field
             // amount on the main entity and 9 as field tax on entity entry, the result is "amount
             // as k_7,entry.tax as k_9".
-            if (entityKey.equals(customeSource.getEntityname())) {
+            if (entityKey.equals(customSource.getEntityname())) {
                 selectKeys.append(fieldKey).append(" as k_").append(fieldId);
             } else {
                 selectKeys.append(entityKey).append(".").append(fieldKey).append(" as k_").
@@ -422,14 +422,14 @@ public abstract class AbstractDataQueryService implements DataQueryService {
      * @param customSource
      * @param selectKey
      * @param whereFilter
-     * @param ifOrgMaping
+     * @param ifOrgMapping
      * @param customFilter
      * @return
      */
-    private BigDecimal queryBizDataSumMultiCondition(CustomSource customSource, String selectKey, String whereFilter, Boolean ifOrgMaping, Map<String, QFilter> customFilter) {
+    private BigDecimal queryBizDataSumMultiCondition(CustomSource customSource, String selectKey, String whereFilter, Boolean ifOrgMapping, Map<String, QFilter> customFilter) {
         // customFilter is ANDed into the where filter here and is also handed to queryBizDataSum,
         // which subclasses may override.
-        Object[] params = buildParams(customSource, selectKey, whereFilter, ifOrgMaping, customFilter);
+        Object[] params = buildParams(customSource, selectKey, whereFilter, ifOrgMapping, customFilter);
         customSource = (CustomSource) params[0];
         selectKey = (String) params[1];
         QFilter orgQFilter = (QFilter) params[2];
@@ -447,13 +447,13 @@ public abstract class AbstractDataQueryService implements DataQueryService {
      * @param customSource
      * @param selectKey
      * @param whereFilter
-     * @param ifOrgMaping
+     * @param ifOrgMapping
      * @param customFilter
      * @return
      */
-    public DataSet queryBizDataSetMultiCondition(CustomSource customSource, String selectKey, String whereFilter, Boolean ifOrgMaping, Map<String, QFilter> customFilter) {
+    public DataSet queryBizDataSetMultiCondition(CustomSource customSource, String selectKey, String whereFilter, Boolean ifOrgMapping, Map<String, QFilter> customFilter) {
         // 生成where过滤条件
-        Object[] params = buildParams(customSource, selectKey, whereFilter, ifOrgMaping,
+        Object[] params = buildParams(customSource, selectKey, whereFilter, ifOrgMapping,
                 customFilter);
         customSource = (CustomSource) params[0];
         selectKey = (String) params[1];
@@ -470,11 +470,11 @@ public abstract class AbstractDataQueryService implements DataQueryService {
      * @param customSource
      * @param selectKey
      * @param whereFilter
-     * @param ifOrgMaping
+     * @param ifOrgMapping
      * @param customFilter
      * @return
      */
-    public DataSet queryBizDataSetMultiCondition(CustomSource customSource, String selectKey, QFilter whereFilter, Boolean ifOrgMaping, Map<String, QFilter> customFilter) {
+    public DataSet queryBizDataSetMultiCondition(CustomSource customSource, String selectKey, QFilter whereFilter, Boolean ifOrgMapping, Map<String, QFilter> customFilter) {
         // The custom filters are ANDed onto the where filter, as the string form does.
         if (customFilter != null) {
             for (QFilter item : customFilter.values()) {
@@ -482,7 +482,7 @@ public abstract class AbstractDataQueryService implements DataQueryService {
             }
         }
         // 生成where过滤条件
-        Object[] params = buildParams(customSource, selectKey, whereFilter, ifOrgMaping, Collections.EMPTY_MAP);
+        Object[] params = buildParams(customSource, selectKey, whereFilter, ifOrgMapping, Collections.EMPTY_MAP);
         customSource = (CustomSource) params[0];
         selectKey = (String) params[1];
         QFilter orgQFilter = (QFilter) params[2];
@@ -498,15 +498,15 @@ public abstract class AbstractDataQueryService implements DataQueryService {
      * @param customSource
      * @param selectKey
      * @param whereFilter
-     * @param ifOrgMaping
+     * @param ifOrgMapping
      * @param customFilter
      * @return
      */
-    private Object[] buildParams(CustomSource customSource, String selectKey, String whereFilter, Boolean ifOrgMaping, Map<String, QFilter> customFilter) {
+    private Object[] buildParams(CustomSource customSource, String selectKey, String whereFilter, Boolean ifOrgMapping, Map<String, QFilter> customFilter) {
         // 生成where过滤条件
         QFilter whereQFilter = buildWhereQfilter(customSource, whereFilter, customFilter);
         // The string condition is parsed first, then the QFilter overload does the remaining work.
-        return buildParams(customSource,selectKey,whereQFilter,ifOrgMaping,customFilter);
+        return buildParams(customSource,selectKey,whereQFilter,ifOrgMapping,customFilter);
     }
 
     /**
@@ -515,11 +515,11 @@ public abstract class AbstractDataQueryService implements DataQueryService {
      * @param customSource
      * @param selectKey
      * @param whereFilter
-     * @param ifOrgMaping
+     * @param ifOrgMapping
      * @param customFilter
      * @return
      */
-    private Object[] buildParams(CustomSource customSource, String selectKey, QFilter whereFilter, Boolean ifOrgMaping, Map<String, QFilter> customFilter) {
+    private Object[] buildParams(CustomSource customSource, String selectKey, QFilter whereFilter, Boolean ifOrgMapping, Map<String, QFilter> customFilter) {
 
         // 控制纳税机构
         QFilter orgQFilter = handlerOrgQfilter(customSource);
@@ -528,14 +528,14 @@ public abstract class AbstractDataQueryService implements DataQueryService {
         QFilter dateQFilter = handlerDateQfilter(customSource);
 
         // A null flag is treated as false, so no org mapping is applied.
-        if (ifOrgMaping == null) {
-            ifOrgMaping = false;
+        if (ifOrgMapping == null) {
+            ifOrgMapping = false;
         }
 
         QFilter whereQFilter = whereFilter;
         // 处理组织映射
         QFilter orgMappingQfilter = null;
-        if (ifOrgMaping) {
+        if (ifOrgMapping) {
             orgMappingQfilter = handlerOrgMappingQfilter(customSource);
             if (orgMappingQfilter != null) {
                 // The return value of and is not kept, so the mapping reaches whereQFilter, which

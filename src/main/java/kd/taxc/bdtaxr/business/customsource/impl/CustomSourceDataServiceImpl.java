@@ -88,17 +88,17 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
     public DataSet queryBizDataRetDoc(long orgId, String startDate, String endDate, long tableId, String selectKey, QFilter whereFilter,
                                       String accessLogic) {
         // The single org is mapped through the tax-org relation for the period before querying.
-        List<Long> raltionOrgIds = getOrgListByRelation(Collections.singletonList(orgId), DateUtils.stringToDate(startDate),
+        List<Long> relationOrgIds = getOrgListByRelation(Collections.singletonList(orgId), DateUtils.stringToDate(startDate),
                 DateUtils.stringToDate(endDate), tableId);
-        CustomSource customSource = setCustomSourceValue(tableId, raltionOrgIds, startDate, endDate, accessLogic, selectKey);
+        CustomSource customSource = setCustomSourceValue(tableId, relationOrgIds, startDate, endDate, accessLogic, selectKey);
         return queryBizDataFromDB(customSource, selectKey, whereFilter);
     }
 
     @Override
     public DataSet queryBizDataRetDoc(long orgId, String startDate, String endDate, long tableId, String selectKey, String selectKeyEntity, String whereFilter, String accessLogic) {
-        List<Long> raltionOrgIds = getOrgListByRelation(Collections.singletonList(orgId), DateUtils.stringToDate(startDate),
+        List<Long> relationOrgIds = getOrgListByRelation(Collections.singletonList(orgId), DateUtils.stringToDate(startDate),
                 DateUtils.stringToDate(endDate), tableId);
-        CustomSource customSource = setCustomSourceValue(tableId, raltionOrgIds, startDate, endDate, accessLogic, selectKey);
+        CustomSource customSource = setCustomSourceValue(tableId, relationOrgIds, startDate, endDate, accessLogic, selectKey);
         return queryBizDataFromDB(customSource, selectKey, whereFilter);
     }
 
@@ -109,13 +109,13 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
 
     @Override
     public DataSet queryBizDataRetDoc(long orgId, String startDate, String endDate, long tableId, List<Long> fieldIds, String whereFilter, String accessLogic) {
-        List<Long> raltionOrgIds = getOrgListByRelation(Collections.singletonList(orgId), DateUtils.stringToDate(startDate),
+        List<Long> relationOrgIds = getOrgListByRelation(Collections.singletonList(orgId), DateUtils.stringToDate(startDate),
                 DateUtils.stringToDate(endDate), tableId);
 
         // There is no select key here; columns come from the field ids, and setIfUseKeyId(true)
         // marks that.
         String selectKey = null;
-        CustomSource customSource = setCustomSourceValue(tableId, raltionOrgIds, startDate, endDate, accessLogic, selectKey);
+        CustomSource customSource = setCustomSourceValue(tableId, relationOrgIds, startDate, endDate, accessLogic, selectKey);
         customSource.setSelectKeyIds(fieldIds);
         customSource.setIfUseKeyId(true);
         return queryBizDataFromDB(customSource, selectKey, whereFilter);
@@ -151,15 +151,15 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
         // 增加配置项由兼容口径转为 核算主体口径
         Map<Long, QFilter> longQFilterMap = handledataSourceMappingMap(tableId, orgId, categoryId, startDate, endDate);
         // 处理当前口径->核算主体口径
-        List<Long> raltionOrgIds = getOrgListByRelation(Collections.singletonList(orgId), startDate, endDate, tableId);
+        List<Long> relationOrgIds = getOrgListByRelation(Collections.singletonList(orgId), startDate, endDate, tableId);
 
         CustomSource customSource;
         // The mapping overload is used only when the configuration returned a filter for this very
         // tableId. That filter's JSON "value" becomes the accessmapstate value.
         if (ObjectUtils.isNotEmpty(longQFilterMap) && longQFilterMap.containsKey(tableId)) {
-            customSource = setCustomSourceValue(tableId, raltionOrgIds, SerializationUtils.toJsonString(longQFilterMap.get(tableId)), DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
+            customSource = setCustomSourceValue(tableId, relationOrgIds, SerializationUtils.toJsonString(longQFilterMap.get(tableId)), DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
         } else {
-            customSource = setCustomSourceValue(tableId, raltionOrgIds, DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
+            customSource = setCustomSourceValue(tableId, relationOrgIds, DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
         }
         String sumKey = sumKey(customSource, selectKey);
         if (StringUtils.isEmpty(sumKey)) {
@@ -182,13 +182,13 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
         Map<Long, QFilter> longQFilterMap = handledataSourceMappingMap(tableId, orgId, categoryId, startDate, endDate);
 
         // 处理当前口径->核算主体口径
-        List<Long> raltionOrgIds = getOrgListByRelation(Collections.singletonList(orgId), startDate, endDate, tableId);
+        List<Long> relationOrgIds = getOrgListByRelation(Collections.singletonList(orgId), startDate, endDate, tableId);
 
         CustomSource customSource;
         if (ObjectUtils.isNotEmpty(longQFilterMap) && longQFilterMap.containsKey(tableId)) {
-            customSource = setCustomSourceValue(tableId, raltionOrgIds, SerializationUtils.toJsonString(longQFilterMap.get(tableId)), DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
+            customSource = setCustomSourceValue(tableId, relationOrgIds, SerializationUtils.toJsonString(longQFilterMap.get(tableId)), DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
         } else {
-            customSource = setCustomSourceValue(tableId, raltionOrgIds, DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
+            customSource = setCustomSourceValue(tableId, relationOrgIds, DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
         }
 
         String sumKey = sumKey(customSource, selectKey);
@@ -210,13 +210,13 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
         Map<Long, QFilter> longQFilterMap = handledataSourceMappingMap(tableId, orgId, null, startDate, endDate);
 
         // 处理当前口径->核算主体口径
-        List<Long> raltionOrgIds = getOrgListByRelation(Collections.singletonList(orgId), startDate, endDate, tableId);
+        List<Long> relationOrgIds = getOrgListByRelation(Collections.singletonList(orgId), startDate, endDate, tableId);
 
         CustomSource customSource;
         if (ObjectUtils.isNotEmpty(longQFilterMap) && longQFilterMap.containsKey(tableId)) {
-            customSource = setCustomSourceValue(tableId, raltionOrgIds, SerializationUtils.toJsonString(longQFilterMap.get(tableId)), DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
+            customSource = setCustomSourceValue(tableId, relationOrgIds, SerializationUtils.toJsonString(longQFilterMap.get(tableId)), DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
         } else {
-            customSource = setCustomSourceValue(tableId, raltionOrgIds, DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
+            customSource = setCustomSourceValue(tableId, relationOrgIds, DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
         }
 
         String sumKey = sumKey(customSource, selectKey);
@@ -238,11 +238,11 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
         String startStr = DateUtils.formatHMS(startDate);
         String endStr = DateUtils.formatHMS(endDate);
         // 处理当前口径->核算主体口径
-        List<Long> raltionOrgIds = getOrgListByRelation(Collections.singletonList(orgId), startDate, endDate, tableId);
+        List<Long> relationOrgIds = getOrgListByRelation(Collections.singletonList(orgId), startDate, endDate, tableId);
         // The keys are joined with commas for the select key and are also passed as a list for
         // grouping.
         String selectKeyStr = String.join(",", selectKeyList);
-        CustomSource customSource = setCustomSourceValue(tableId, raltionOrgIds, startStr, endStr, accesslogic, selectKeyStr);
+        CustomSource customSource = setCustomSourceValue(tableId, relationOrgIds, startStr, endStr, accesslogic, selectKeyStr);
         DataQueryService dataQueryService = DataQueryFactory.getInstance().getDataQueryService(customSource.getEntityname(), customSource.getSubname());
         return dataQueryService.queryGroupBizData(customSource, selectKeyList, whereFilter, groupDimIds);
     }
@@ -277,14 +277,14 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
         Map<Long, QFilter> longQFilterMap = handledataSourceMappingMap(tableId, orgId, categoryId, startDate, endDate);
 
         // 处理当前口径->核算主体口径
-        List<Long> raltionOrgIds = getOrgListByRelation(Collections.singletonList(orgId), startDate, endDate, tableId);
+        List<Long> relationOrgIds = getOrgListByRelation(Collections.singletonList(orgId), startDate, endDate, tableId);
         CustomSource customSource;
         // 取数配置是否存在
         boolean hasDataSourceMapping = ObjectUtils.isNotEmpty(longQFilterMap) && longQFilterMap.containsKey(tableId);
         if (hasDataSourceMapping) {
-            customSource = setCustomSourceValue(tableId, raltionOrgIds, SerializationUtils.toJsonString(longQFilterMap.get(tableId)), DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
+            customSource = setCustomSourceValue(tableId, relationOrgIds, SerializationUtils.toJsonString(longQFilterMap.get(tableId)), DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
         } else {
-            customSource = setCustomSourceValue(tableId, raltionOrgIds, DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
+            customSource = setCustomSourceValue(tableId, relationOrgIds, DateUtils.formatHMS(startDate), DateUtils.formatHMS(endDate), accesslogic, selectKey, selectKeyEntity);
         }
 
         CustomSource.EntityField orgState = customSource.getOrgstate();
@@ -379,16 +379,16 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
         return null;
     }
 
-    private String generateKeyByFieldId(List<Long> fieldList, CustomSource customeSource) {
+    private String generateKeyByFieldId(List<Long> fieldList, CustomSource customSource) {
         StringBuilder selectKeys = new StringBuilder();
         for (Long fieldId : fieldList) {
-            CustomSource.EntityField f = customeSource.getDatasourceFieldById(fieldId);
+            CustomSource.EntityField f = customSource.getDatasourceFieldById(fieldId);
             String fieldKey = f.getFieldname();
             String entityKey = f.getFieldsubname();
             if (selectKeys.length() > 0) {
                 selectKeys.append(",");
             }
-            if (entityKey.equals(customeSource.getEntityname())) {
+            if (entityKey.equals(customSource.getEntityname())) {
                 selectKeys.append(fieldKey);
             } else {
                 selectKeys.append(entityKey).append(".").append(fieldKey);
@@ -641,7 +641,7 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
         //计提维度
         String provisiondimension = getProvisiondimension(orgId, categoryId, startDate, endDate);
         //默认会计主体
-        Long defalulOrgId = null;
+        Long defaultOrgId = null;
         //默认业务维度 （数据中业务维度为空时填充默认业务维度）
         DynamicObject businessdimensionObj = null;
         Long businessdimensionId = null;
@@ -652,7 +652,7 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
         if (StringUtils.isNotEmpty(provisiondimension)) {
             // A default accounting org and a default business dimension are looked up only when a
             // provision plan sets a dimension; otherwise both stay null.
-            defalulOrgId = buildDefaultOrg(orgId, tableId, provisiondimension, defalulOrgId);
+            defaultOrgId = buildDefaultOrg(orgId, tableId, provisiondimension, defaultOrgId);
             if (provisiondimension.contains("businessdimension") && businessdimension != null) {
                 // The business-dimension id read from the rule also serves as the mapping plan id
                 // below.
@@ -694,17 +694,17 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
         // callers always get at least one row.
         if (dataSet == null || dataSet.isEmpty()) {
             Map<String, Object> dataMap = buildDefaultMap();
-            if (defalulOrgId == null) {
+            if (defaultOrgId == null) {
                 dataMap.put("accountorg", null);
             } else {
-                dataMap.put("accountorg", defalulOrgId);
+                dataMap.put("accountorg", defaultOrgId);
             }
             if (businessdimensionObj != null) {
                 buildDefaultBusinessDimension(businessdimensionObj, dataMap);
             }
             return Collections.singletonList(dataMap);
         }
-        return buildData(selectKey, dataSet, isHasMapping, provisiondimension, defalulOrgId, businessdimensionObj, businessdimension, selectOrgField, selectAccessField, entityName, mappingObjects);
+        return buildData(selectKey, dataSet, isHasMapping, provisiondimension, defaultOrgId, businessdimensionObj, businessdimension, selectOrgField, selectAccessField, entityName, mappingObjects);
     }
 
     private DynamicObject getDefaultBusinessDimensionObj(Long orgId, Long categoryId, Date startDate, Date endDate, DynamicObject businessdimensionObj, Long businessdimensionId) {
@@ -739,15 +739,15 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
      * when the provision dimension includes accountorg. Otherwise the passed value is returned,
      * which is null from the caller.
      */
-    private Long buildDefaultOrg(Long orgId, Long tableId, String provisiondimension, Long defalulOrgId) {
+    private Long buildDefaultOrg(Long orgId, Long tableId, String provisiondimension, Long defaultOrgId) {
         String orgFunc = getOrgFunc(tableId);
         if (!OrgFuncEnum.ACCOUNT.getNumber().equals(orgFunc) || provisiondimension.contains("accountorg")) {
-            defalulOrgId = getDefaultAccountingOrgIdByTaxcOrgId(orgId);
+            defaultOrgId = getDefaultAccountingOrgIdByTaxcOrgId(orgId);
         }
-        return defalulOrgId;
+        return defaultOrgId;
     }
 
-    private List<Map<String, Object>> buildData(String selectKey, DataSet dataSet, Boolean isHasMapping, String provisiondimension, Long defalulOrgId, DynamicObject businessdimensionObj, DynamicObject businessdimension, String selectOrgField, String selectAccessField, String entityName, Map<Object, DynamicObject> mappingObjects) {
+    private List<Map<String, Object>> buildData(String selectKey, DataSet dataSet, Boolean isHasMapping, String provisiondimension, Long defaultOrgId, DynamicObject businessdimensionObj, DynamicObject businessdimension, String selectOrgField, String selectAccessField, String entityName, Map<Object, DynamicObject> mappingObjects) {
         GroupbyDataSet groupbyDataSet;
         if (isHasMapping && StringUtils.isNotBlank(selectAccessField)) {
             // Rows are grouped by org, and also by the mapping field only when a mapping exists
@@ -769,7 +769,7 @@ public class CustomSourceDataServiceImpl implements CustomSourceDataService {
                 dataMap.put("accountorg", subRow.get(selectOrgField));
 
             } else {
-                dataMap.put("accountorg", defalulOrgId);
+                dataMap.put("accountorg", defaultOrgId);
             }
             if (provisiondimension.contains("businessdimension")) {
                 // A mapped value found among the loaded objects supplies type, name and id. Any

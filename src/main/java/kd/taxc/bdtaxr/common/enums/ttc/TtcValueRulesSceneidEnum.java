@@ -62,17 +62,17 @@ public enum TtcValueRulesSceneidEnum {
                 boolean targetNoDefault=true;
                 // Same rule as above. A current "tcvat_ncp_declare_name" stays; anything else, or
                 // empty, becomes "tpo_tcvat_assist_entry".
-                List<String> argetObjectIdTypeFilterList = getTargetObjectIdTypeFilterList();
-                for(int i=0;i<argetObjectIdTypeFilterList.size();i++) {
+                List<String> targetObjectIdTypeFilterList = getTargetObjectIdTypeFilterList();
+                for(int i=0;i<targetObjectIdTypeFilterList.size();i++) {
                     DynamicObject targetobjectidObject = formView.getModel().getDataEntity().getDynamicObject("targetobjectid");
-                    if(null!=targetobjectidObject && StringUtil.equalsIgnoreCase(targetobjectidObject.getString("id"),argetObjectIdTypeFilterList.get(i))){
-                        formView.getModel().setValue("targetobjectid", argetObjectIdTypeFilterList.get(i));//可以把字符串直接设置为表单实体的值
+                    if(null!=targetobjectidObject && StringUtil.equalsIgnoreCase(targetobjectidObject.getString("id"),targetObjectIdTypeFilterList.get(i))){
+                        formView.getModel().setValue("targetobjectid", targetObjectIdTypeFilterList.get(i));//可以把字符串直接设置为表单实体的值
                         targetNoDefault=false;
                         break;
                     }
                 }
                 if(targetNoDefault) {
-                    formView.getModel().setValue("targetobjectid", argetObjectIdTypeFilterList.get(0));//可以把字符串直接设置为表单实体的值
+                    formView.getModel().setValue("targetobjectid", targetObjectIdTypeFilterList.get(0));//可以把字符串直接设置为表单实体的值
                 }
             }
         }
@@ -124,17 +124,17 @@ public enum TtcValueRulesSceneidEnum {
                      formView.getModel().setValue("basicdatatype", basicdataList.get(0));//可以把字符串直接设置为表单实体的值
                  }
                  boolean targetNoDefault=true;
-                 List<String> argetObjectIdTypeFilterList = getTargetObjectIdTypeFilterList();
-                 for(int i=0;i<argetObjectIdTypeFilterList.size();i++) {
+                 List<String> targetObjectIdTypeFilterList = getTargetObjectIdTypeFilterList();
+                 for(int i=0;i<targetObjectIdTypeFilterList.size();i++) {
                      DynamicObject targetobjectidObject = formView.getModel().getDataEntity().getDynamicObject("targetobjectid");
-                     if(null!=targetobjectidObject && StringUtil.equalsIgnoreCase(targetobjectidObject.getString("id"),argetObjectIdTypeFilterList.get(i))){
-                         formView.getModel().setValue("targetobjectid", argetObjectIdTypeFilterList.get(i));//可以把字符串直接设置为表单实体的值
+                     if(null!=targetobjectidObject && StringUtil.equalsIgnoreCase(targetobjectidObject.getString("id"),targetObjectIdTypeFilterList.get(i))){
+                         formView.getModel().setValue("targetobjectid", targetObjectIdTypeFilterList.get(i));//可以把字符串直接设置为表单实体的值
                          targetNoDefault=false;
                          break;
                      }
                  }
                  if(targetNoDefault) {
-                     formView.getModel().setValue("targetobjectid", argetObjectIdTypeFilterList.get(0));//可以把字符串直接设置为表单实体的值
+                     formView.getModel().setValue("targetobjectid", targetObjectIdTypeFilterList.get(0));//可以把字符串直接设置为表单实体的值
                  }
              }
          }

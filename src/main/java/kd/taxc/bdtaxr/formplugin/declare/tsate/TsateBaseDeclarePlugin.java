@@ -190,10 +190,10 @@ public abstract class TsateBaseDeclarePlugin extends AbstractListPlugin {
             return orgIds;
         }
         //过滤值为空字符串时取当前用户有权限的组织
-        List<Object> valus = orgFilter.getValue();
+        List<Object> values = orgFilter.getValue();
         // A single empty-string value means no organization was chosen, so every organization the
         // user has permission for is used.
-        if (valus.size() == 1 && valus.get(0).equals("")) {
+        if (values.size() == 1 && values.get(0).equals("")) {
             Long userId = RequestContext.get().getCurrUserId();
             orgIds.addAll((Collection<? extends Long>) PermDataServiceHelper.getUserHasPermOrgs(userId, "40").getData());
         } else {

@@ -109,8 +109,8 @@ public class OrgRelationDataServiceHelper {
                     // This reads "orgId" from the outer result, not from the entries. The org is
                     // appended as a non-default entry only when that id list is non-empty, lacks
                     // the org, and the org is in view "40".
-                    List<Long> finaceIds = (List<Long>) result.get("orgId");
-                    if(CollectionUtils.isNotEmpty(finaceIds)&&!finaceIds.contains(financeorg)&&orgAll.contains(financeorg)){
+                    List<Long> financeIds = (List<Long>) result.get("orgId");
+                    if(CollectionUtils.isNotEmpty(financeIds)&&!financeIds.contains(financeorg)&&orgAll.contains(financeorg)){
                         Map<String, Object> orgmap = new HashMap<>();
                         orgmap.put("isDefault", false);
                         orgmap.put("orgId", financeorg);

@@ -182,12 +182,12 @@ public class ProvisionSharePlanDataServiceHelper {
             // The ids loaded above depend only on orgs, category and taxation system. The start
             // and end dates are applied only here, so this step must run before
             // filterPlanUseCollection, which works on the narrowed set.
-            DynamicObjectCollection volidProvisionSharePlan = ProvisionSharePlanService.filter(objs, orgIds, categoryId,
+            DynamicObjectCollection validProvisionSharePlan = ProvisionSharePlanService.filter(objs, orgIds, categoryId,
                     taxationsysId, startDate, endDate);
 
-            ProvisionSharePlanService.filterPlanUseCollection(volidProvisionSharePlan, jt, js);
+            ProvisionSharePlanService.filterPlanUseCollection(validProvisionSharePlan, jt, js);
 
-            return ServiceInvokeUtils.buildTaxResult(DynamicObjectCollection.class, volidProvisionSharePlan);
+            return ServiceInvokeUtils.buildTaxResult(DynamicObjectCollection.class, validProvisionSharePlan);
 
         }
     }
