@@ -20,7 +20,7 @@ import kd.taxc.bdtaxr.Records;
 import kd.taxc.bdtaxr.common.pojo.comparisonmodel.DataCompareParams;
 import kd.taxc.bdtaxr.common.pojo.comparisonmodel.DataCompareResult;
 
-/** Scheme 3 compares accounting and tax depreciation per asset (job 12). */
+/** Scheme 3 compares accounting and tax depreciation per asset. */
 public class DataCompareBusinessTest {
 
     @BeforeClass

@@ -19,7 +19,7 @@ import kd.taxc.bdtaxr.Records;
 import kd.taxc.bdtaxr.business.prescripted.service.impl.PluginScriptedExecuteServiceImpl;
 import kd.taxc.bdtaxr.common.dto.ScriptedExecuteParamsDto;
 
-/** Pre-scripted deployment (job 15). */
+/** Pre-scripted deployment. */
 public class PreScriptedBusinessTest {
 
     static final List<String> CALLS = new ArrayList<>();

@@ -30,7 +30,7 @@ import kd.bos.orm.query.QFilter;
 import kd.taxc.bdtaxr.business.customsource.CustomSource;
 import kd.taxc.bdtaxr.common.utils.date.DateUtils;
 
-/** Custom-source queries (jobs 16 to 19). */
+/** Custom-source queries. */
 public class TaxcCustomSourceDataServiceHelperTest {
 
     private static final long A = (Long) ORG_A.getPkValue();

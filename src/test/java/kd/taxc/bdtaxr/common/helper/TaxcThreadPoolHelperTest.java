@@ -16,7 +16,7 @@ import kd.taxc.bdtaxr.business.executor.ThreadPoolEnum;
 import kd.taxc.bdtaxr.business.executor.ThreadPoolJdkBusiness;
 import kd.taxc.bdtaxr.common.executor.Task;
 
-/** Values run on the named pools (job 13). */
+/** Values run on the named pools. */
 public class TaxcThreadPoolHelperTest {
 
     /** Squares each value, under the caller's user; a negative value fails. */

@@ -28,7 +28,7 @@ import kd.bos.form.field.BasedataEdit;
 import kd.bos.form.field.events.BeforeF7SelectEvent;
 import kd.taxc.bdtaxr.Records;
 
-/** The access configuration of the vehicle-tax app, one entry row per amount to fetch (job 7). */
+/** The access configuration of the vehicle-tax app, one entry row per amount to fetch. */
 public class AbstractAccessConfigPluginTest {
 
     private AbstractAccessConfigPlugin plugin;

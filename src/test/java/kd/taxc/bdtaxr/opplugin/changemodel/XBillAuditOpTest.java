@@ -32,7 +32,7 @@ import kd.taxc.bdtaxr.Records;
 import kd.taxc.bdtaxr.business.changemodel.service.IXBillChangeService;
 import kd.taxc.bdtaxr.business.changemodel.service.impl.BillLogService;
 
-/** A tax plan (tcvat_plan) is changed through its change bill (tcvat_plan_x): jobs 9 and 10. */
+/** A tax plan (tcvat_plan) is changed through its change bill (tcvat_plan_x). */
 public class XBillAuditOpTest {
 
     static final List<String> HOOKS = new ArrayList<>();

@@ -17,7 +17,7 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.taxc.bdtaxr.Records;
 
-/** The value-rule form of a scene (job 8). */
+/** The value-rule form of a scene. */
 public class TtcValueRulesSceneidEnumTest {
 
     private static DynamicObject sbmc, ylmc, declareName;

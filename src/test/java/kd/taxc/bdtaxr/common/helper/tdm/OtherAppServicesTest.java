@@ -33,7 +33,7 @@ import kd.taxc.bdtaxr.common.helper.tpo.declare.DeclareBaseDataServiceHelper;
 import kd.taxc.bdtaxr.common.helper.tpo.depreciation.TpoDepreciationServiceHelper;
 import kd.taxc.bdtaxr.common.utils.ServiceResultUtils;
 
-/** Data owned by other tax apps, reached through their services (jobs 24, 34 and 35). */
+/** Data owned by other tax apps, reached through their services. */
 public class OtherAppServicesTest {
 
     private static final long ORG = 6100000001L;

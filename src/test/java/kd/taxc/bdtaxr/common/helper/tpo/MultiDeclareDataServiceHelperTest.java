@@ -32,7 +32,7 @@ import kd.taxc.bdtaxr.common.helper.tpo.declare.DeclareMainServiceHelper;
 import kd.taxc.bdtaxr.common.utils.ServiceResultUtils;
 import kd.taxc.bdtaxr.common.utils.date.DateUtils;
 
-/** Declaration records (jobs 21, 22 and 23). */
+/** Declaration records. */
 public class MultiDeclareDataServiceHelperTest {
 
     private final DynamicObject a = DeclareFixture.model3("Org A", "100");

@@ -16,7 +16,7 @@ import kd.bos.form.FormView;
 import kd.bos.schedule.executor.AbstractTask;
 import kd.bos.schedule.form.JobFormInfo;
 
-/** Schedule jobs, plain or with a progress form (job 14). */
+/** Schedule jobs, plain or with a progress form. */
 public class JobUtilsTest {
 
     static final List<String> RUNS = new ArrayList<>();

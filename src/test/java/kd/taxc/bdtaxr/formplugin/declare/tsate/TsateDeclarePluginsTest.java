@@ -30,7 +30,7 @@ import kd.taxc.bdtaxr.DeclareFixture;
 import kd.taxc.bdtaxr.common.dto.TaxResult;
 import kd.taxc.bdtaxr.common.helper.tsate.SzyhPlatformServiceHelper;
 
-/** The direct-connection buttons of the declaration list (jobs 1 to 5). */
+/** The direct-connection buttons of the declaration list. */
 public class TsateDeclarePluginsTest {
 
     private static final String NO_LICENCE = "error: 缺少税企直连特性许可";
