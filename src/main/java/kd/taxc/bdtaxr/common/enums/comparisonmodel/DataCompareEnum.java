@@ -43,7 +43,7 @@ public enum DataCompareEnum {
                     .setResultService("kd.taxc.tdm.business.datacompare.service.impl.AccountDepreResultService")
                     .setCompareService("kd.taxc.bdtaxr.business.comparisonmodel.service.impl.DataCompareService")
                     .setCompareSubService("kd.taxc.bdtaxr.business.comparisonmodel.service.impl.DataCompareSubService")
-                    .build());;
+                    .build());
 
     private Long id;
     private DataCompareConfig config;
